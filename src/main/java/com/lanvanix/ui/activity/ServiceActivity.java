@@ -1,0 +1,32 @@
+package com.lanvanix.ui.activity;
+
+import android.os.Bundle;
+
+import com.lanvanix.R;
+import com.lanvanix.base.BaseActivity;
+import com.lanvanix.ui.fragment.ChargingFragment1;
+
+public class ServiceActivity extends BaseActivity {
+    @Override
+    protected int getLayout() {
+        return R.layout.activity_service;
+    }
+
+    @Override
+    protected void processLogic(Bundle savedInstanceState) {
+        // type 0 titles the screen as service outlets and any other value as maintenance outlets.
+        // The same value goes to the fragment.
+        int type = getIntent().getIntExtra("type", 0);
+        titleBar.setLeftText(type == 0 ? "服务网点" : "维护网点");
+        ChargingFragment1 f = new ChargingFragment1();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        f.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.container, f).commit();
+    }
+
+    @Override
+    protected void setListener() {
+
+    }
+}

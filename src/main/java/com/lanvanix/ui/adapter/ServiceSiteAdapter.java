@@ -1,0 +1,39 @@
+package com.lanvanix.ui.adapter;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanvanix.R;
+import com.lanvanix.model.ServiceSite;
+
+import java.util.List;
+
+public class ServiceSiteAdapter extends BaseQuickAdapter<ServiceSite, BaseViewHolder> {
+	
+	/**
+	 * 2 shows the look button and hides navigation and distance. Any other value shows navigation
+	 * and distance.
+	 */
+	private int type;
+	
+	public ServiceSiteAdapter(@Nullable List<ServiceSite> data, int type) {
+		super(R.layout.item_service_site, data);
+		this.type = type;
+	}
+	
+	@Override
+	protected void convert(BaseViewHolder helper, ServiceSite item) {
+		// Both buttons report through the child click listener, but only the visible one can be
+		// tapped.
+		helper.setText(R.id.tvName, item.name)
+		        .setText(R.id.tvAddress, item.address)
+		        .setText(R.id.tvDistance, item.distance)
+				.setGone(R.id.tvNavigate, type != 2)
+				.setGone(R.id.tvLook, type == 2)
+				.setGone(R.id.tvDistance, type == 2)
+				.addOnClickListener(R.id.tvLook)
+				.addOnClickListener(R.id.tvNavigate);
+	}
+	
+}
