@@ -294,7 +294,7 @@ public interface ApiService {
     Observable<ResultResponse<CarDetail>> getCarDetail(@Query("goods_id") int id,
                                                        @Query("type") String type,
                                                        @Query("city") int city,
-                                                       @Query(" is_ant") int isAnt);
+                                                       @Query("is_ant") int isAnt);
 
     /**
      * The query value is fixed in the path.
@@ -322,11 +322,11 @@ public interface ApiService {
     Observable<ResultResponse<Map<String, City>>> getBackAreas(@Query("token") String token);
 
     /**
-     * The caller chooses the whole relative path. Path encoding means api cannot contain "/".
+     * The caller chooses the whole relative path; it is sent encoded, so api may contain "/".
      */
     @POST("{api}")
     @FormUrlEncoded
-    Observable<ResultResponse<Map>> rent(@Path("api") String api, @FieldMap Map<String, Object> map);
+    Observable<ResultResponse<Map>> rent(@Path(value = "api", encoded = true) String api, @FieldMap Map<String, Object> map);
 
 
     /**

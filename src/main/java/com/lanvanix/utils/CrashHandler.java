@@ -11,6 +11,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void uncaughtException(Thread thread, Throwable e) {
         // Only logs the throwable; nothing here passes it on to another handler.
-        Logger.e((Exception) e);
+        Logger.e(e, "uncaughtException");
     }
 }

@@ -22,7 +22,7 @@ public class BatteryRecordAdapter extends BaseQuickAdapter<BatteryRecord, BaseVi
 	@Override
 	protected void convert(BaseViewHolder helper, BatteryRecord item) {
 		helper.setText(R.id.tvDate, item.date)
-		        .setText(R.id.tvDate, "电池编号：" + item.newNo);
+		        .setText(R.id.tvNo, "电池编号：" + item.newNo);
 	}
 	
 }

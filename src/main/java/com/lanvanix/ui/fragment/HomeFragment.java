@@ -45,6 +45,7 @@ import com.lanvanix.model.City;
 import com.lanvanix.model.CityWrapper;
 import com.lanvanix.model.Func;
 import com.lanvanix.model.HomeData;
+import com.lanvanix.service.BluetoothService;
 import com.lanvanix.ui.activity.LocationActivity;
 import com.lanvanix.ui.activity.NoticeActivity;
 import com.lanvanix.ui.activity.ScanActivity;
@@ -540,10 +541,12 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
             autoControl = true;
             stopAuto = false;
             startAutoTimer();
+            mContext.startService(new Intent(mContext, BluetoothService.class));
         } else {
             SPUtils.set(BaseApplication.getCurrentUser().username, false);
             autoControl = false;
             stopAutoTimer();
+            mContext.stopService(new Intent(mContext, BluetoothService.class));
             FileUtils.writeLog("自启关闭");
         }
     }

@@ -1,0 +1,6 @@
+/* Small replacement for the XPopup library, written here from the app's calls. */
+package com.lxj.xpopup.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}
