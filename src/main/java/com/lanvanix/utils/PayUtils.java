@@ -51,6 +51,9 @@ public class PayUtils {
                             } else {
                                 Toast.makeText(BaseApplication.getInstance(), "支付失败" + resultStatus,Toast.LENGTH_SHORT).show();
                             }
+                            if (runnable1 != null) {
+                                runnable1.run();
+                            }
                         }
                     }
                 });

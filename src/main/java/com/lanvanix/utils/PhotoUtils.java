@@ -56,7 +56,8 @@ public class PhotoUtils {
     }
 
     /**
-     * The media store content Uri of an image file, added to the store if it is not there yet.
+     * The media store content Uri of an image file, added to the store if it is not there yet; the
+     * file's own Uri where the store refuses the path (Android 11 and later).
      */
     public static Uri getImageContentUri(Context context, File file) {
         String path = file.getAbsolutePath();
@@ -68,7 +69,11 @@ public class PhotoUtils {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, path);
-        return context.getContentResolver().insert(images, values);
+        try {
+            return context.getContentResolver().insert(images, values);
+        } catch (IllegalArgumentException e) {
+            return Uri.fromFile(file);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 /* Stand-in for the Alipay SDK's AuthTask (sign-in, can't run here): grants every authorization. The account id is
- * the auth string's "target_id" parameter, else its "pid" parameter; it comes back as user_id in "result". */
+ * the auth string's "pid" parameter, else its "target_id" parameter, so the same account comes back on every
+ * sign-in; it comes back as user_id in "result". */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ public class AuthTask {
                 pid = kv.substring(4);
             }
         }
-        String id = target != null ? target : pid;
+        String id = pid.isEmpty() && target != null ? target : pid;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "9000");
         result.put("memo", "");

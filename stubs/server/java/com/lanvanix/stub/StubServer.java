@@ -293,7 +293,7 @@ public class StubServer {
                 return userInfo(u, session(u));
             }
             case "user/app_ali_loginparam":
-                return m("data", "apiname=com.alipay.account.auth&app_id=2021000000000000&scope=kuaijie&target_id=" + hex(8) + "&sign=" + hex(16));
+                return m("data", "apiname=com.alipay.account.auth&app_id=2021000000000000&pid=2088000000000001&scope=kuaijie&target_id=" + hex(8) + "&sign=" + hex(16));
             case "user/app_ali_userlogin":
             case "user/login": {
                 String platform = r.route.contains("ali") ? "aliapp" : "wxapp", id = r.s(platform.equals("aliapp") ? "userid" : "unionid");

@@ -1,0 +1,42 @@
+package com.lanvanix;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import com.lanvanix.push.PushService;
+import com.lanvanix.service.BluetoothService;
+import com.lanvanix.utils.CrashHandler;
+import com.lanvanix.wxapi.AppRegister;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 31: PushService, AppRegister and BluetoothService registered by the manifest; CrashHandler as the default handler. */
+public class ManifestTest extends AppTestBase {
+
+    @Test
+    public void servicesAndReceiverResolve() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ResolveInfo push = pm.resolveService(new Intent("cn.jiguang.user.service.action").setPackage("com.lanvanix"), 0);
+        assertEquals(PushService.class.getName(), push.serviceInfo.name);
+        List<ResolveInfo> wx = pm.queryBroadcastReceivers(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP").setPackage("com.lanvanix"), 0);
+        assertEquals(1, wx.size());
+        assertEquals(AppRegister.class.getName(), wx.get(0).activityInfo.name);
+        assertEquals("com.tencent.mm.plugin.permission.SEND", wx.get(0).activityInfo.permission);
+        assertTrue(wx.get(0).activityInfo.exported);
+        assertEquals(BluetoothService.class.getName(),
+                pm.getServiceInfo(new ComponentName(RuntimeEnvironment.getApplication(), BluetoothService.class), 0).name);
+    }
+
+    @Test
+    public void crashHandlerTakesUncaughtExceptions() {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+    }
+}
