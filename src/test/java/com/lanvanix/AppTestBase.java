@@ -5,11 +5,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.lanvanix.base.BaseApplication;
 import com.lanvanix.http.AppClient;
 import com.lanvanix.model.UserInfo;
 import com.lanvanix.stub.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -30,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
+    protected final List<Activity> started = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -60,8 +68,18 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        started.add(activity);
         idle();
         return activity;
+    }
+
+    /** Leaves the event bus as found: the screens (and their fragments) started here stop listening. */
+    @After
+    public void unregister() {
+        List<Object> subscribers = new ArrayList<>(started);
+        for (Activity a : started)
+            if (a instanceof FragmentActivity) subscribers.addAll(((FragmentActivity) a).getSupportFragmentManager().getFragments());
+        for (Object o : subscribers) if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
     }
 
     protected static void idle() {

@@ -20,7 +20,6 @@ import com.lanvanix.model.UserInfo;
 import com.lanvanix.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,22 +34,13 @@ import static org.junit.Assert.assertEquals;
 
 /** Steps shared by the order tests (jobs 15-19): orders set up and ended through the API, dialogs, WeChat's answer. */
 public abstract class OrderTestBase extends AppTestBase {
-    protected final List<Activity> started = new ArrayList<>();
     private final List<Object[]> orders = new ArrayList<>();
     protected UserInfo user;
-
-    @Override
-    protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = super.start(type, intent);
-        started.add(a);
-        return a;
-    }
 
     /** Leaves the shared server and event bus as found: each order made here is cancelled, or received and returned. */
     @After
     public void endOrders() throws Exception {
         weChatPays(false);
-        for (Activity a : started) if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
         for (Object[] o : orders) {
             String token = (String) o[2];
             int id = (int) o[0];

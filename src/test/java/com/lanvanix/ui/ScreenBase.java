@@ -1,22 +1,17 @@
 package com.lanvanix.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvanix.AppTestBase;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -24,24 +19,6 @@ import java.util.List;
 
 /** Helpers of the tests for jobs 22-30: texts on screen, list rows and the app's AlertDialogs. */
 public abstract class ScreenBase extends AppTestBase {
-    private final List<Activity> started = new ArrayList<>();
-
-    @Override
-    protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = super.start(type, intent);
-        started.add(a);
-        return a;
-    }
-
-    /** Leaves the event bus as found: the screens (and their fragments) started here stop listening. */
-    @After
-    public void unregister() {
-        List<Object> subscribers = new ArrayList<>(started);
-        for (Activity a : started)
-            if (a instanceof FragmentActivity) subscribers.addAll(((FragmentActivity) a).getSupportFragmentManager().getFragments());
-        for (Object o : subscribers) if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-    }
-
     /** Texts of the shown TextViews (buttons included) under v, in tree order. */
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
