@@ -123,6 +123,7 @@ public class ConfirmOrderTest extends OrderTestBase {
         tap(a, R.id.btnSubmit);
         weChatReturns(a);
         finished(a);
+        assertEquals("应付款", ok(api().getOrderDetail(user.token, id).toBlocking().first()).order_pay_cn);
     }
 
     /** Alipay's stand-in never pays, so cyclic pay is reached as when the user turns to Alipay while WeChat's page is open. */

@@ -131,6 +131,7 @@ public class MyCarTest extends ScreenBase {
         }
         assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
         assertEquals(end, ((TextView) car(a, L1).findViewById(R.id.tvEndDate)).getText().toString());
+        server.notifyPaid(); // WeChat tells the server before the app
         Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
         waitUntil(() -> !end.equals(((TextView) car(a, L1).findViewById(R.id.tvEndDate)).getText().toString()));
     }

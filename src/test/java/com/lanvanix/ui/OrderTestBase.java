@@ -36,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 public abstract class OrderTestBase extends AppTestBase {
     private final List<Object[]> orders = new ArrayList<>();
     protected UserInfo user;
+    private static boolean paid;
 
     /** Leaves the shared server and event bus as found: each order made here is cancelled, or received and returned. */
     @After
@@ -92,9 +93,10 @@ public abstract class OrderTestBase extends AppTestBase {
         orders.add(new Object[]{id, 0, user.token});
     }
 
-    /** Pays (the server counts asking as paying) and receives the lease: the order is in use. */
+    /** Pays (the payment platform reports it paid) and receives the lease: the order is in use. */
     protected void inUse(int id) {
         ok(api().payOrder2(map("token", user.token, "order_id", id, "type", "lease", "platform", "aliapp")).toBlocking().first());
+        server.notifyPaid();
         ok(api().order("confirm_receipt", user.token, id).toBlocking().first());
     }
 
@@ -102,6 +104,7 @@ public abstract class OrderTestBase extends AppTestBase {
         Field f = WXAPIFactory.class.getDeclaredField("nextPayResult");
         f.setAccessible(true);
         f.setInt(null, paid ? 0 : -2);
+        OrderTestBase.paid = paid;
     }
 
     /** WeChat's pay page comes back: runs the WXPayEntryActivity that the payer's request started. */
@@ -111,6 +114,7 @@ public abstract class OrderTestBase extends AppTestBase {
 
     protected static void weChatReturns(Intent request) {
         assertEquals(WXPayEntryActivity.class.getName(), request.getComponent().getClassName());
+        if (paid) server.notifyPaid(); // WeChat tells the server before the app
         Robolectric.buildActivity(WXPayEntryActivity.class, request).setup();
         idle();
     }

@@ -41,6 +41,7 @@ public class StubServer {
     private final Map<String, String[]> sms = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<long[]> uses = new ArrayList<>();
+    private final List<Runnable> unpaid = new ArrayList<>();
     private final Data d;
     private int lastUser, seq = 1000;
 
@@ -80,6 +81,15 @@ public class StubServer {
 
     /** Bike commands in the order received, e.g. "Userjimi/index?type=jimifireup&imei=860000000000001". */
     public List<String> commands() { return new ArrayList<>(commands); }
+
+    /**
+     * The payment platforms' notices that every payment issued so far was paid. The payment
+     * stand-ins answer unpaid, so nothing but a test that sets one to paid calls this.
+     */
+    public synchronized void notifyPaid() {
+        for (Runnable r : new ArrayList<>(unpaid)) r.run();
+        unpaid.clear();
+    }
 
     /** The last SMS code sent to mobile (it is also printed), or null. */
     public synchronized String smsCode(String mobile) {
@@ -518,7 +528,8 @@ public class StubServer {
                 Order o = inUse(myOrder(r), "该订单不可续租");
                 if (spec(o.spec).lease.get("" + r.i("lease_id")) == null) throw new Fail("请选择续租期限");
                 String platform = r.s("platform") == null ? "aliapp" : r.s("platform");
-                Map<String, Object> pay = payData(o, platform, extend(o, r.i("lease_id")), "续租");
+                int lease = r.i("lease_id");
+                Map<String, Object> pay = payData(o, platform, num(spec(o.spec).lease.get("" + lease)), "续租", () -> extend(o, lease));
                 return "wxapp".equals(platform) ? pay : pay.get("data");
             }
             case "order/order_back": {
@@ -864,7 +875,7 @@ public class StubServer {
         o.platform = r.s("platform") == null ? "aliapp" : r.s("platform");
         if ("buy".equals(o.type)) {
             o.fq = r.i("fq_num");
-            return payData(o, o.platform, payBuy(o), "购车款");
+            return payData(o, o.platform, buyPrice(o), "购车款", () -> payBuy(o));
         }
         int cash = r.s("cashtype") == null ? -1 : r.i("cashtype");
         boolean ant = r.route.endsWith("_ant");
@@ -875,26 +886,37 @@ public class StubServer {
             if (imgs.length != 2 || !uploads.containsKey(imgs[0]) || !uploads.containsKey(imgs[1])) throw new Fail("请上传凭证照片");
             if (r.s("cashexplain") == null || r.s("cashexplain").trim().isEmpty()) throw new Fail("请填写说明");
         }
-        o.deposit = true;
-        if (cash == 20 || cash == 30 || cash == 100) return m("data", (cash == 100 ? "已免押金" : "押金凭证已提交") + "，请在订单中支付租金");
-        double amount = payDeposit(o);
-        if (ant) {
-            amount += bill(o, "租金（" + term(o.lease).name + "）", rent(o), System.currentTimeMillis());
-            o.status = 2;
+        if (cash == 20 || cash == 30 || cash == 100) {
+            o.deposit = true;
+            return m("data", (cash == 100 ? "已免押金" : "押金凭证已提交") + "，请在订单中支付租金");
         }
-        return payData(o, o.platform, amount, "押金");
-    }
-
-    private double payDeposit(Order o) {
         Spec s = spec(o.spec);
-        return bill(o, "押金", num(s.benchmark), System.currentTimeMillis()) + bill(o, "检测费", num(s.detect), System.currentTimeMillis());
+        return payData(o, o.platform, num(s.benchmark) + num(s.detect) + (ant ? rent(o) : 0), "押金", () -> {
+            payDeposit(o);
+            if (ant) payRent(o);
+        });
     }
 
-    private double payBuy(Order o) {
+    private void payDeposit(Order o) {
+        Spec s = spec(o.spec);
+        o.deposit = true;
+        bill(o, "押金", num(s.benchmark), System.currentTimeMillis());
+        bill(o, "检测费", num(s.detect), System.currentTimeMillis());
+    }
+
+    private void payRent(Order o) {
+        o.status = 2;
+        bill(o, "租金（" + term(o.lease).name + "）", rent(o), System.currentTimeMillis());
+    }
+
+    private double buyPrice(Order o) {
+        return num(spec(o.spec).buy) / Math.max(1, o.fq);
+    }
+
+    private void payBuy(Order o) {
         o.status = 2;
         o.fqPaid = o.fq > 1 ? 1 : 0;
-        double price = num(spec(o.spec).buy);
-        return o.fq > 1 ? bill(o, "分期付款 1/" + o.fq, price / o.fq, System.currentTimeMillis()) : bill(o, "购车款", price, System.currentTimeMillis());
+        bill(o, o.fq > 1 ? "分期付款 1/" + o.fq : "购车款", buyPrice(o), System.currentTimeMillis());
     }
 
     /** Pays what the order owes next: the rest of a new order, a lease renewal, or an instalment. */
@@ -903,23 +925,31 @@ public class StubServer {
         if (r.s("platform") != null) o.platform = r.s("platform");
         String platform = o.platform == null ? "aliapp" : o.platform;
         boolean lease = "lease".equals(o.type);
-        if (o.status == 1 && !lease) return payData(o, platform, payBuy(o), "购车款");
+        if (o.status == 1 && !lease) return payData(o, platform, buyPrice(o), "购车款", () -> payBuy(o));
         if (o.status == 1) {
-            double amount = o.deposit ? 0 : payDeposit(o);
-            o.deposit = true;
-            o.status = 2;
-            return payData(o, platform, amount + bill(o, "租金（" + term(o.lease).name + "）", rent(o), System.currentTimeMillis()), "租金");
+            Spec s = spec(o.spec);
+            double deposit = o.deposit ? 0 : num(s.benchmark) + num(s.detect);
+            return payData(o, platform, deposit + rent(o), "租金", () -> {
+                if (!o.deposit) payDeposit(o);
+                payRent(o);
+            });
         }
-        if (o.status == 3 && lease) return payData(o, platform, extend(o, o.lease), "续租");
+        if (o.status == 3 && lease) return payData(o, platform, rent(o), "续租", () -> extend(o, o.lease));
         if (o.status != 3 || o.fqPaid >= o.fq) throw new Fail("该订单无需支付");
-        o.fqPaid++;
-        if (o.fqPaid == o.fq) o.status = 5;
-        return payData(o, platform, bill(o, "分期付款 " + o.fqPaid + "/" + o.fq, num(spec(o.spec).buy) / o.fq, System.currentTimeMillis()), "分期付款");
+        return payData(o, platform, buyPrice(o), "分期付款", () -> {
+            o.fqPaid++;
+            if (o.fqPaid == o.fq) o.status = 5;
+            bill(o, "分期付款 " + o.fqPaid + "/" + o.fq, buyPrice(o), System.currentTimeMillis());
+        });
     }
 
-    /** Issuing the payment counts as paid: the payment stand-ins can't call back. */
-    private Map<String, Object> payData(Order o, String platform, double amount, String subject) {
-        String no = o.no + "-" + o.bills.size();
+    /**
+     * The payment parameters for the app's pay SDK. The order changes only when the payment
+     * platform reports the payment (notifyPaid), as it would call the server back.
+     */
+    private Map<String, Object> payData(Order o, String platform, double amount, String subject, Runnable onPaid) {
+        unpaid.add(onPaid);
+        String no = o.no + "-" + o.bills.size() + "-" + unpaid.size();
         if ("wxapp".equals(platform))
             return m("data", "", "appid", "wx0000000000000000", "partnerid", "1900000109", "prepayid", "wx" + no, "package", "Sign=WXPay",
                     "noncestr", hex(8), "timestamp", "" + System.currentTimeMillis() / 1000, "sign", hex(16));
