@@ -31,22 +31,21 @@ public class Launch {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA);
-        Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity screen = follow(show(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         String login = System.getProperty("login", "");
         if (screen.getClass().getSimpleName().equals("LoginActivity") && login.contains(":")) {
             ((EditText) screen.findViewById(R.id.etNo)).setText(login.substring(0, login.indexOf(':')));
             ((EditText) screen.findViewById(R.id.etPwd)).setText(login.substring(login.indexOf(':') + 1));
             screen.findViewById(R.id.btnLogin).performClick();
-            follow(screen);
+            if (follow(screen) == screen) return;
             System.out.println("== start again, with the stored login");
-            follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            follow(show(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         }
     }
 
     /** Idles until the app starts no other screen; prints each screen reached and its toasts. */
     private Activity follow(Activity activity) throws InterruptedException {
         while (true) {
-            System.out.println("screen: " + activity.getClass().getSimpleName());
             Intent next = null;
             for (int i = 0; i < 300 && next == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -56,9 +55,13 @@ public class Launch {
             if (ShadowToast.getTextOfLatestToast() != null)
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             if (next == null) return activity;
-            activity = Robolectric.buildActivity(next.getComponent() == null ? null
-                    : loadClass(next.getComponent().getClassName()), next).setup().get();
+            activity = show(Robolectric.buildActivity(loadClass(next.getComponent().getClassName()), next).setup().get());
         }
+    }
+
+    private static Activity show(Activity activity) {
+        System.out.println("screen: " + activity.getClass().getSimpleName());
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
