@@ -93,11 +93,6 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public void stopTurning() {
-        turning = false;
-        handler.removeCallbacks(turn);
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -8,22 +8,17 @@ import com.orhanobut.logger.Logger;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Files in the app's external dirs, or its internal ones when there is no external storage.
  */
 public class FileUtils {
-    private static final SimpleDateFormat LOG_TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-
     /**
      * Appends a "yyyy-MM-dd HH:mm:ss msg" line to log.txt in the files dir.
      */
     public static synchronized void writeLog(String msg) {
         try (FileWriter writer = new FileWriter(new File(dir(false), "log.txt"), true)) {
-            writer.write(LOG_TIME.format(new Date()) + " " + msg + "\n");
+            writer.write(TimeUtil.format(System.currentTimeMillis()) + " " + msg + "\n");
         } catch (IOException e) {
             Logger.e(e, "writeLog");
         }

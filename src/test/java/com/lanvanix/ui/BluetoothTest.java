@@ -57,7 +57,7 @@ public class BluetoothTest extends HomeTestBase {
         waitForCar("浙A·Z0010");
         tap("加锁");
         waitForToast("操作成功");
-        assertTrue(server.commands().contains("mycar/setbluelog?type=jimiclose" + XIAOAN));
+        waitUntil(() -> server.commands().contains("mycar/setbluelog?type=jimiclose" + XIAOAN));
         assertFalse(server.commands().contains("Userjimi/index?type=jimiclose" + XIAOAN));
 
         tap("应急模式");
@@ -86,7 +86,7 @@ public class BluetoothTest extends HomeTestBase {
         tap("解锁");
         waitForToast("操作成功");
         assertTrue(TbitBle.isConnected());
-        assertTrue(server.commands().contains("mycar/setbluelog?type=jimifireup" + TBIT));
+        waitUntil(() -> server.commands().contains("mycar/setbluelog?type=jimifireup" + TBIT));
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         tap("加锁");
@@ -146,6 +146,11 @@ public class BluetoothTest extends HomeTestBase {
         waitForCar("浙A·Z0010");
         tap("加锁");
         waitForToast("操作成功");
+        // the notice pop-up MainActivity asks for 2 s after its start comes in before it closes
+        shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
+        ShadowDialog.getLatestDialog().dismiss();
         main.pause().stop().destroy();
 
         System.setProperty("lanvanix.ble.rssi", "-85");

@@ -40,7 +40,6 @@ public class AMap {
     float zoom = 10;
     Location myLocation;
     private boolean myLocationEnabled;
-    private MyLocationStyle style = new MyLocationStyle();
     private final UiSettings uiSettings = new UiSettings();
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
@@ -110,7 +109,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        this.style = style;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

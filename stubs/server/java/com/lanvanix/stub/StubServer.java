@@ -107,14 +107,14 @@ public class StubServer {
     static class Goods { int id, sales; String name, image, opo, description, content, leasing_instructions, common_problem, market_price; List<String> banner; List<Spec> specs; }
     static class Term { String name; int days; }
     static class Car {
-        int id, goods, spec, service, car_type, owner, order, bluetooth = 1;
+        int id, spec, service, car_type, owner, order, bluetooth = 1;
         String car_number, vin, imei, code, key, insurance, insurance_number;
         boolean own;
         List<Integer> sons = new ArrayList<>();
     }
     static class User {
         int id, pid, face, nowcar, volume = 10;
-        String username, password, mobile, nickname, avatar, real_name, id_card, address, battery, token, front, back;
+        String username, password, mobile, nickname, avatar, real_name, id_card, address, battery, token;
         List<Integer> family = new ArrayList<>();
         Map<String, String> bind = new HashMap<>();
         Set<String> devices = new HashSet<>();
@@ -123,7 +123,7 @@ public class StubServer {
     static class Bill { String createtime, order_type_cn, pay_price, order_status; }
     static class Order {
         int id, user, car, spec, service, lease, fq, fqPaid, status, cashtype = -1, ago, left;
-        String no, type, platform, created, end;
+        String no, type, platform, created;
         long endMs;
         boolean deposit, contract;
         List<Bill> bills = new ArrayList<>();
@@ -176,8 +176,7 @@ public class StubServer {
         }
 
         double dbl(String k) {
-            String v = p.get(k);
-            return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
+            return num(p.get(k));
         }
     }
 
@@ -188,16 +187,13 @@ public class StubServer {
         for (Order o : d.orders) {
             seq = Math.max(seq, o.id);
             long t = now - o.ago * DAY;
-            o.created = fmt(t);
-            o.no = "LV" + new SimpleDateFormat("yyyyMMddHHmm").format(new Date(t)) + o.id;
+            created(o, t);
             if (o.car > 0) car(o.car).order = o.id;
             if (o.status == 3) {
+                payDeposit(o, t);
+                payRent(o, t);
+                o.status = 3; // paid, then received
                 o.endMs = now + o.left * DAY;
-                o.end = day(o.endMs);
-                Spec s = spec(o.spec);
-                bill(o, "押金", num(s.benchmark), t);
-                bill(o, "检测费", num(s.detect), t);
-                bill(o, "租金（" + term(o.lease).name + "）", rent(o), t);
                 user(o.user).nowcar = o.car;
             }
         }
@@ -318,7 +314,7 @@ public class StubServer {
                 return ok(r, "验证码已发送");
             }
             case "user/bindingmobile": {
-                String mobile = mobile(r.s("mobile")), code = r.s("captcha") != null ? r.s("captcha") : r.s("code");
+                String mobile = mobile(r.s("mobile")), code = r.s("captcha");
                 if (code == null || code.isEmpty()) throw new Fail("请输入验证码");
                 String[] c = sms.get(mobile);
                 if (c == null || !c[0].equals(code.trim())) throw new Fail("验证码错误");
@@ -369,8 +365,6 @@ public class StubServer {
                 User u = me(r);
                 String f = r.s("idcard_front"), b = r.s("idcard_back");
                 if (!uploads.containsKey(f) || !uploads.containsKey(b)) throw new Fail("请先上传证件正反面");
-                u.front = f;
-                u.back = b;
                 u.face = 1;
                 r.msg = "认证信息已提交";
                 return identity(u);
@@ -386,12 +380,13 @@ public class StubServer {
                 return m("list", nonEmpty(list, "暂无家人"));
             }
             case "user/add_member": {
-                User u = me(r), f = byName(mobile(r.s("mobile")));
+                String mobile = mobile(r.s("mobile"));
+                User u = me(r), f = byName(mobile);
                 idCard(r.s("id_card"));
                 if (u == f) throw new Fail("不能添加自己为家人");
                 if (f != null && u.family.contains(f.id)) throw new Fail("该家人已添加");
                 if (f == null) {
-                    f = newUser(r.s("mobile"));
+                    f = newUser(mobile);
                     f.pid = u.id;
                 }
                 if (f.real_name == null) f.real_name = r.s("real_name");
@@ -427,7 +422,7 @@ public class StubServer {
             case "pagehtml/useagree":
                 return m("pageInfo", d.emergeProtocol);
             case "shopindex/index_api":
-                return catalogue(city(r.i("city")) == null ? d.defaultCity : r.i("city"));
+                return catalogue(cityOr(r));
             case "shopindex/detail_api":
                 return detail(r);
             case "mycar/goodslist": {
@@ -440,7 +435,7 @@ public class StubServer {
                 return map;
             }
             case "area/getarealist": {
-                int city = city(r.i("city")) == null ? d.defaultCity : r.i("city");
+                int city = cityOr(r);
                 List<Object> list = new ArrayList<>();
                 for (Service s : d.services)
                     if (s.kind == r.i("type") && area(s.area).city == city)
@@ -453,8 +448,7 @@ public class StubServer {
             case "orderface/add":
             case "orderface/scan":
             case "orderface/scan_ant":
-            case "order/add":
-            case "order/scan": {
+            case "order/add": {
                 Order o = newOrder(r, me(r));
                 r.msg = "下单成功";
                 return m("order_id", r.route.startsWith("orderface") ? "" + o.id : o.id);
@@ -463,12 +457,14 @@ public class StubServer {
             case "ordernew/enter_ant": {
                 Order o = myOrder(r);
                 Map<String, Object> out = orderOut(o);
-                List<Object> types = new ArrayList<>();
-                for (JsonElement e : d.returnTypes) {
-                    int cash = e.getAsJsonObject().get("cashtype").getAsInt();
-                    types.add(m("name", e.getAsJsonObject().get("name").getAsString(), "cashtype", cash, "price", cash == 100 ? "0.00" : out.get("datum_price")));
+                if ("lease".equals(o.type)) {
+                    List<Object> types = new ArrayList<>();
+                    for (JsonElement e : d.returnTypes) {
+                        int cash = e.getAsJsonObject().get("cashtype").getAsInt();
+                        types.add(m("name", e.getAsJsonObject().get("name").getAsString(), "cashtype", cash, "price", cash == 100 ? "0.00" : out.get("datum_price")));
+                    }
+                    out.put("return_type", types);
                 }
-                if ("lease".equals(o.type)) out.put("return_type", types);
                 return out;
             }
             case "ordernew/orderpay":
@@ -507,8 +503,7 @@ public class StubServer {
             case "order/cancle_order": {
                 Order o = myOrder(r);
                 if (o.status != 1) throw new Fail("当前订单不可取消");
-                double paid = 0;
-                for (Bill b : o.bills) paid += num(b.pay_price);
+                double paid = paid(o);
                 if (paid > 0) bill(o, "退款", -paid, System.currentTimeMillis());
                 release(o);
                 o.status = 6;
@@ -526,10 +521,10 @@ public class StubServer {
             }
             case "order/renewal_confirm": {
                 Order o = inUse(myOrder(r), "该订单不可续租");
-                if (spec(o.spec).lease.get("" + r.i("lease_id")) == null) throw new Fail("请选择续租期限");
-                String platform = r.s("platform") == null ? "aliapp" : r.s("platform");
                 int lease = r.i("lease_id");
-                Map<String, Object> pay = payData(o, platform, num(spec(o.spec).lease.get("" + lease)), "续租", () -> extend(o, lease));
+                String price = spec(o.spec).lease.get("" + lease), platform = r.s("platform");
+                if (price == null) throw new Fail("请选择续租期限");
+                Map<String, Object> pay = payData(o, platform, num(price), "续租", () -> extend(o, lease));
                 return "wxapp".equals(platform) ? pay : pay.get("data");
             }
             case "order/order_back": {
@@ -551,7 +546,8 @@ public class StubServer {
                 Order o = inUse(myOrder(r), "该订单不可归还");
                 Area area = find(d.areas, a -> find(a.stations, s -> s.id == r.i("area_id")) != null);
                 if (area == null) throw new Fail("请选择归还地点");
-                if (refund(o) > 0) bill(o, "押金退款", -refund(o), System.currentTimeMillis());
+                double refund = refund(o);
+                if (refund > 0) bill(o, "押金退款", -refund, System.currentTimeMillis());
                 Service s = find(d.services, x -> x.area == area.id && x.kind == 0);
                 if (s != null) car(o.car).service = s.id;
                 release(o);
@@ -561,7 +557,7 @@ public class StubServer {
             case "order/order_bills": {
                 Order o = myOrder(r);
                 Map<String, Object> out = orderOut(o);
-                JsonElement cash = find(d.returnTypes, e -> e.getAsJsonObject().get("cashtype").getAsInt() == o.cashtype);
+                JsonElement cash = returnType(o.cashtype);
                 return m("order", m("goods_name", out.get("goods_name"), "area_name", out.get("area_name"), "service_name", out.get("service_name"),
                         "check_price", out.get("check_price"), "datum_price", out.get("datum_price"), "image", out.get("image"),
                         "cash_pledge_type", cash == null ? null : cash.getAsJsonObject().get("name"), "total_price", out.get("total_price"), "order_bills", o.bills));
@@ -591,7 +587,7 @@ public class StubServer {
                 User u = me(r);
                 Car c = car(r.i("carid"));
                 if (c == null || !visible(u, c)) throw new Fail("车辆不存在");
-                Goods g = goods(c.goods);
+                Goods g = goodsOf(c.spec);
                 Service s = service(c.service);
                 return m("image", g.image, "goods_name", g.name, "car_vin", c.vin, "description", g.description, "area_name", area(s.area).name, "service_name", s.name,
                         "insurance", c.insurance, "insurance_number", c.insurance_number, "car_number", c.car_number, "repair", d.repairs.getOrDefault("" + c.id, new JsonArray()));
@@ -609,13 +605,12 @@ public class StubServer {
                 if (find(d.cars, x -> x.car_number.equalsIgnoreCase(r.s("car_number"))) != null) throw new Fail("该车牌号已存在");
                 Car c = new Car();
                 c.id = seq++;
-                c.goods = goodsOf(s.id).id;
                 c.spec = s.id;
                 c.service = find(d.services, v -> v.area == s.area && v.kind == 0).id;
                 c.car_number = r.s("car_number");
                 c.vin = r.s("car_vin");
                 c.imei = r.s("car_imie");
-                c.key = "" + (10000000 + random.nextInt(90000000));
+                c.key = newKey();
                 c.own = true;
                 c.owner = u.id;
                 d.cars.add(c);
@@ -624,18 +619,26 @@ public class StubServer {
             // ---- bike commands: recorded and answered as sent
             case "userjimi/index":
                 return control(r);
-            case "mycar/setblue":
-            case "mycar/carvalume":
+            case "mycar/setblue": {
+                Car c = current(me(r));
+                if (c != null) c.bluetooth = r.i("bluetooth");
+                record(r, c);
+                return r.s("bluetooth");
+            }
+            case "mycar/carvalume": {
+                User u = me(r);
+                Car c = current(u);
+                u.volume = r.i("carvalume");
+                record(r, c);
+                return r.s("carvalume");
+            }
             case "mycar/setbluelog": {
                 User u = me(r);
                 Car c = current(u);
-                String key = r.route.endsWith("setblue") ? "bluetooth" : r.route.endsWith("carvalume") ? "carvalume" : "type";
-                if (c == null && key.equals("type")) throw new Fail("暂无车辆");
-                if (key.equals("type")) uses.add(new long[]{u.id, c.id, System.currentTimeMillis()});
-                if (c != null && key.equals("bluetooth")) c.bluetooth = r.i(key);
-                if (key.equals("carvalume")) u.volume = r.i(key);
+                if (c == null) throw new Fail("暂无车辆");
+                used(u, c);
                 record(r, c);
-                return r.s(key);
+                return r.s("type");
             }
             // ---- battery swap
             case "electricityend/index": {
@@ -758,10 +761,8 @@ public class StubServer {
                 "real_name", u.real_name, "id_card", u.id_card, "token", token, "isbind", 1);
     }
 
-    private Map<String, Object> identity(User u) {
-        Map<String, Object> o = userInfo(u, u.token);
-        o.putAll(m("address", u.address, "idcard_front", u.front, "idcard_back", u.back, "face_status", u.face));
-        return o;
+    private static Map<String, Object> identity(User u) {
+        return m("real_name", u.real_name, "id_card", u.id_card, "address", u.address);
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -776,10 +777,14 @@ public class StubServer {
                 if (month > 0 && (rent == 0 || month < rent)) rent = month;
                 if (s.buy != null && (buy == 0 || num(s.buy) < buy)) buy = num(s.buy);
             }
-            if (rent > 0) zu.add(m("id", g.id, "name", g.name, "imagess", g.image, "opo", g.opo, "price", money(rent)));
-            if (buy > 0) mai.add(m("id", g.id, "name", g.name, "imagess", g.image, "opo", g.opo, "price", money(buy)));
+            if (rent > 0) zu.add(shopItem(g, rent));
+            if (buy > 0) mai.add(shopItem(g, buy));
         }
         return m("bannerlist", d.banners, "zucar", zu, "maicar", mai);
+    }
+
+    private static Object shopItem(Goods g, double price) {
+        return m("id", g.id, "name", g.name, "imagess", g.image, "opo", g.opo, "price", money(price));
     }
 
     private Object detail(Req r) {
@@ -792,8 +797,10 @@ public class StubServer {
             Area a = area(s.area);
             if (r.i("city") > 0 && a.city != r.i("city") || lease && s.lease.isEmpty() || buy && s.buy == null) continue;
             Map<Integer, Object> terms = new LinkedHashMap<>(), services = new LinkedHashMap<>();
-            for (String id : s.lease.keySet())
-                terms.put(Integer.parseInt(id), m("lease_id", Integer.parseInt(id), "lease_name", term(Integer.parseInt(id)).name, "lease_price", s.lease.get(id)));
+            for (String key : s.lease.keySet()) {
+                int id = Integer.parseInt(key);
+                terms.put(id, m("lease_id", id, "lease_name", term(id).name, "lease_price", s.lease.get(key)));
+            }
             for (Service v : d.services)
                 if (v.area == a.id && v.kind == 0) services.put(v.id, m("service_id", v.id, "name", v.name, "number", stock(s.id, v.id), "area_station", a.stations));
             cars.put(s.id, m("spec_id", s.id, "area_id", a.id, "area_name", a.name, "buy_info", s.buy,
@@ -817,7 +824,7 @@ public class StubServer {
     private Object findCar(String code) {
         Car c = find(d.cars, x -> !x.own && (code.equalsIgnoreCase(x.code) || code.equalsIgnoreCase(x.car_number)));
         if (c == null) throw new Fail("未找到该车辆");
-        Goods g = goods(c.goods);
+        Goods g = goodsOf(c.spec);
         Spec s = spec(c.spec);
         Service v = service(c.service);
         Map<String, Object> out = m("show", free(c) ? 1 : 0, "car", m("id", c.id, "name", g.name, "image", g.image, "car_number", c.car_number,
@@ -862,8 +869,7 @@ public class StubServer {
         o.lease = lease ? r.i("lease_id") : 0;
         o.type = lease ? "lease" : "buy";
         o.status = 1;
-        o.created = fmt(System.currentTimeMillis());
-        o.no = "LV" + new SimpleDateFormat("yyyyMMddHHmm").format(new Date()) + o.id;
+        created(o, System.currentTimeMillis());
         d.orders.add(o);
         return o;
     }
@@ -879,7 +885,7 @@ public class StubServer {
         }
         int cash = r.s("cashtype") == null ? -1 : r.i("cashtype");
         boolean ant = r.route.endsWith("_ant");
-        if (!ant && find(d.returnTypes, e -> e.getAsJsonObject().get("cashtype").getAsInt() == cash) == null) throw new Fail("请选择押金方式");
+        if (!ant && returnType(cash) == null) throw new Fail("请选择押金方式");
         o.cashtype = cash;
         if (cash == 20 || cash == 30) {
             String[] imgs = String.valueOf(r.s("cashimages")).split(",");
@@ -892,21 +898,23 @@ public class StubServer {
         }
         Spec s = spec(o.spec);
         return payData(o, o.platform, num(s.benchmark) + num(s.detect) + (ant ? rent(o) : 0), "押金", () -> {
-            payDeposit(o);
-            if (ant) payRent(o);
+            long now = System.currentTimeMillis();
+            payDeposit(o, now);
+            if (ant) payRent(o, now);
         });
     }
 
-    private void payDeposit(Order o) {
+    private void payDeposit(Order o, long time) {
         Spec s = spec(o.spec);
         o.deposit = true;
-        bill(o, "押金", num(s.benchmark), System.currentTimeMillis());
-        bill(o, "检测费", num(s.detect), System.currentTimeMillis());
+        bill(o, "押金", num(s.benchmark), time);
+        bill(o, "检测费", num(s.detect), time);
     }
 
-    private void payRent(Order o) {
+    /** The rent is paid: the lease waits for the user to receive the bike. */
+    private void payRent(Order o, long time) {
         o.status = 2;
-        bill(o, "租金（" + term(o.lease).name + "）", rent(o), System.currentTimeMillis());
+        bill(o, "租金（" + term(o.lease).name + "）", rent(o), time);
     }
 
     private double buyPrice(Order o) {
@@ -923,20 +931,20 @@ public class StubServer {
     private Object afterPay(Req r) {
         Order o = myOrder(r);
         if (r.s("platform") != null) o.platform = r.s("platform");
-        String platform = o.platform == null ? "aliapp" : o.platform;
         boolean lease = "lease".equals(o.type);
-        if (o.status == 1 && !lease) return payData(o, platform, buyPrice(o), "购车款", () -> payBuy(o));
+        if (o.status == 1 && !lease) return payData(o, o.platform, buyPrice(o), "购车款", () -> payBuy(o));
         if (o.status == 1) {
             Spec s = spec(o.spec);
             double deposit = o.deposit ? 0 : num(s.benchmark) + num(s.detect);
-            return payData(o, platform, deposit + rent(o), "租金", () -> {
-                if (!o.deposit) payDeposit(o);
-                payRent(o);
+            return payData(o, o.platform, deposit + rent(o), "租金", () -> {
+                long now = System.currentTimeMillis();
+                if (!o.deposit) payDeposit(o, now);
+                payRent(o, now);
             });
         }
-        if (o.status == 3 && lease) return payData(o, platform, rent(o), "续租", () -> extend(o, o.lease));
+        if (o.status == 3 && lease) return payData(o, o.platform, rent(o), "续租", () -> extend(o, o.lease));
         if (o.status != 3 || o.fqPaid >= o.fq) throw new Fail("该订单无需支付");
-        return payData(o, platform, buyPrice(o), "分期付款", () -> {
+        return payData(o, o.platform, buyPrice(o), "分期付款", () -> {
             o.fqPaid++;
             if (o.fqPaid == o.fq) o.status = 5;
             bill(o, "分期付款 " + o.fqPaid + "/" + o.fq, buyPrice(o), System.currentTimeMillis());
@@ -962,7 +970,6 @@ public class StubServer {
         if ("lease".equals(o.type)) {
             o.status = 3;
             o.endMs = System.currentTimeMillis() + term(o.lease).days * DAY;
-            o.end = day(o.endMs);
         } else {
             car(o.car).owner = o.user;
             o.status = o.fqPaid < o.fq ? 3 : 5;
@@ -970,12 +977,14 @@ public class StubServer {
         if (user(o.user).nowcar == 0) user(o.user).nowcar = o.car;
     }
 
-    private double extend(Order o, int lease) {
+    private void extend(Order o, int lease) {
         o.lease = lease;
         o.endMs = Math.max(o.endMs, System.currentTimeMillis()) + term(lease).days * DAY;
-        o.end = day(o.endMs);
-        return bill(o, "续租（" + term(lease).name + "）", rent(o), System.currentTimeMillis());
+        bill(o, "续租（" + term(lease).name + "）", rent(o), System.currentTimeMillis());
     }
+
+    /** The lease's end day, or null before it starts. */
+    private static String end(Order o) { return o.endMs == 0 ? null : day(o.endMs); }
 
     private static Order inUse(Order o, String msg) {
         if (!"lease".equals(o.type) || o.status != 3) throw new Fail(msg);
@@ -997,14 +1006,24 @@ public class StubServer {
         for (User u : d.users) if (u.nowcar == c.id) u.nowcar = 0;
     }
 
-    private double bill(Order o, String what, double amount, long time) {
+    private void bill(Order o, String what, double amount, long time) {
         Bill b = new Bill();
         b.createtime = fmt(time);
         b.order_type_cn = what;
         b.pay_price = money(amount);
         b.order_status = amount < 0 ? "已退款" : "已支付";
         o.bills.add(b);
-        return amount;
+    }
+
+    private static double paid(Order o) {
+        double paid = 0;
+        for (Bill b : o.bills) paid += num(b.pay_price);
+        return paid;
+    }
+
+    private static void created(Order o, long time) {
+        o.created = fmt(time);
+        o.no = "LV" + new SimpleDateFormat("yyyyMMddHHmm").format(new Date(time)) + o.id;
     }
 
     private static int listStatus(Order o) { return o.status == 6 ? 20 : o.status == 5 ? 30 : 10; }
@@ -1019,8 +1038,7 @@ public class StubServer {
         Goods g = goodsOf(o.spec);
         Spec s = spec(o.spec);
         boolean lease = "lease".equals(o.type);
-        double rent = rent(o), dep = lease ? num(s.benchmark) : 0, detect = lease ? num(s.detect) : 0, total = lease ? rent + dep + detect : num(s.buy), paid = 0;
-        for (Bill b : o.bills) paid += num(b.pay_price);
+        double rent = rent(o), dep = lease ? num(s.benchmark) : 0, detect = lease ? num(s.detect) : 0, total = lease ? rent + dep + detect : num(s.buy);
         List<String> buttons = new ArrayList<>();
         if (o.status == 1) Collections.addAll(buttons, "取消订单", "支付");
         if (o.status == 2) buttons.add("确认收货");
@@ -1031,8 +1049,8 @@ public class StubServer {
                 "goods_price", money(lease ? rent : total), "total_price", money(total), "datum_price", money(dep), "check_price", money(detect),
                 "lease_price", lease ? money(rent) : null, "lease_time", lease ? term(o.lease).name : null, "custom_order_status_cn", statusCn(o),
                 "order_status", listStatus(o), "order_pay_cn", o.status == 1 ? "应付款" : "实付款",
-                "pay_price", money(o.status != 1 ? paid : lease ? rent + (o.deposit ? 0 : dep + detect) : total), "platform", o.platform,
-                "create_time", o.created, "createtime", o.created, "endtime", o.end, "show_buttons", buttons, "user", m("username", user(o.user).username));
+                "pay_price", money(o.status != 1 ? paid(o) : lease ? rent + (o.deposit ? 0 : dep + detect) : total), "platform", o.platform,
+                "create_time", o.created, "createtime", o.created, "endtime", end(o), "show_buttons", buttons, "user", m("username", user(o.user).username));
     }
 
     private Order myOrder(Req r) { return myOrder(r, r.i("order_id")); }
@@ -1050,7 +1068,7 @@ public class StubServer {
         if (o == null || !o.contract) return null;
         StringBuilder text = new StringBuilder("BT /F1 14 Tf 60 780 Td 20 TL");
         for (String l : new String[]{"Lease Contract", "Contract No. " + o.no, "Vehicle VIN: " + car(o.car).vin, "Signed: " + o.created,
-                "Valid until: " + o.end, "Status: " + (o.status == 5 ? "ended" : "in force")})
+                "Valid until: " + end(o), "Status: " + (o.status == 5 ? "ended" : "in force")})
             text.append(" (").append(l).append(") Tj T*");
         String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
@@ -1096,7 +1114,7 @@ public class StubServer {
         for (Car c : d.cars) {
             if (own != c.own || !visible(u, c)) continue;
             Order o = order(c.order);
-            boolean mine = c.owner == u.id || o != null && o.user == u.id;
+            boolean mine = mine(u, c);
             List<Object> buttons = new ArrayList<>();
             if (o != null && mine && o.status == 1) buttons.add(btn("去确认", 40, 2));
             if (o != null && mine && o.status == 2) buttons.add(btn("确认收货", 50, 2));
@@ -1105,14 +1123,24 @@ public class StubServer {
             if (mine && o != null && o.status == 3 && "lease".equals(o.type)) Collections.addAll(buttons, btn("续租", 60, 1), btn("归还", 70, 1));
             if (own) buttons.add(btn("删除车辆", 90, 1));
             List<String> sons = new ArrayList<>();
-            for (int id : c.sons) sons.add(user(id).real_name != null ? user(id).real_name : user(id).username);
+            for (int id : c.sons) {
+                User son = user(id);
+                sons.add(son.real_name != null ? son.real_name : son.username);
+            }
             Service v = service(c.service);
-            list.add(m("id", c.id, "order_id", o == null ? 0 : o.id, "goods_name", goods(c.goods).name, "image", goods(c.goods).image,
-                    "area_name", area(v.area).name, "service_name", v.name, "car_number", c.car_number, "end_time", o == null || o.end == null ? "-" : o.end,
+            Goods g = goodsOf(c.spec);
+            list.add(m("id", c.id, "order_id", o == null ? 0 : o.id, "goods_name", g.name, "image", g.image,
+                    "area_name", area(v.area).name, "service_name", v.name, "car_number", c.car_number, "end_time", o == null || o.endMs == 0 ? "-" : end(o),
                     "isstop", stop(c), "sonname", sons.isEmpty() ? "无" : String.join(",", sons), "order_type", o == null ? "自有" : "lease".equals(o.type) ? "租赁" : "购买",
                     "have_status", 0, "lease_status", 0, "buttons", buttons));
         }
         return nonEmpty(list, "暂无车辆");
+    }
+
+    /** The user's own car, or the lease or purchase is theirs (not a car shared with them). */
+    private boolean mine(User u, Car c) {
+        Order o = order(c.order);
+        return c.owner == u.id || o != null && o.user == u.id;
     }
 
     private static Map<String, Object> btn(String cn, int status, int station) {
@@ -1126,7 +1154,7 @@ public class StubServer {
         boolean own = r.route.endsWith("mycardata");
         if (c == null || c.own != own || !visible(u, c)) throw new Fail("车辆不存在");
         Order o = order(c.order);
-        boolean mine = c.owner == u.id || o != null && o.user == u.id;
+        boolean mine = mine(u, c);
         int type = r.i("type");
         if (type == 10 && usable(u, c)) {
             u.nowcar = c.id;
@@ -1159,30 +1187,34 @@ public class StubServer {
         if ("20".equals(stop(c))) throw new Fail("车辆已到期");
         record(r, c);
         if ("setblue".equals(type)) {
-            c.key = "" + (10000000 + random.nextInt(90000000));
+            c.key = newKey();
             r.msg = "蓝牙钥匙已更新";
             return c.key;
         }
-        uses.add(new long[]{u.id, c.id, System.currentTimeMillis()});
+        used(u, c);
         r.msg = "指令已发送";
         return Collections.singletonList(m("type", type, "imei", c.imei));
     }
 
     private void record(Req r, Car c) {
-        StringBuilder s = new StringBuilder(r.raw);
+        List<String> q = new ArrayList<>();
         r.p.forEach((k, v) -> {
-            if (!k.equals("token")) s.append(s.indexOf("?") < 0 ? '?' : '&').append(k).append('=').append(v);
+            if (!k.equals("token")) q.add(k + "=" + v);
         });
-        if (c != null) s.append(s.indexOf("?") < 0 ? '?' : '&').append("imei=").append(c.imei);
-        commands.add(s.toString());
+        if (c != null) q.add("imei=" + c.imei);
+        commands.add(q.isEmpty() ? r.raw : r.raw + "?" + String.join("&", q));
     }
+
+    private void used(User u, Car c) { uses.add(new long[]{u.id, c.id, System.currentTimeMillis()}); }
+
+    private String newKey() { return "" + (10000000 + random.nextInt(90000000)); }
 
     private Object useRecords(User u) {
         List<Object> list = new ArrayList<>();
         for (long[] x : uses) {
             Car c = car((int) x[1]);
             if (c != null && (x[0] == u.id || visible(u, c)))
-                list.add(0, m("username", user((int) x[0]).username, "car_number", c.car_number, "image", goods(c.goods).image, "createtime", fmt(x[2])));
+                list.add(0, m("username", user((int) x[0]).username, "car_number", c.car_number, "image", goodsOf(c.spec).image, "createtime", fmt(x[2])));
         }
         return nonEmpty(list, "暂无使用记录");
     }
@@ -1265,6 +1297,13 @@ public class StubServer {
     }
 
     private Term term(int id) { return d.leaseTerms.get("" + id); }
+
+    /** The city sent, or the default city when it is none of ours. */
+    private int cityOr(Req r) { return city(r.i("city")) == null ? d.defaultCity : r.i("city"); }
+
+    private JsonElement returnType(int cash) {
+        return find(d.returnTypes, e -> e.getAsJsonObject().get("cashtype").getAsInt() == cash);
+    }
 
     private static Object ok(Req r, String msg) {
         r.msg = msg;

@@ -3,7 +3,6 @@ package com.lanvanix.ui.view.photoview;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 /**
  * Pinch zoom (1x up to setMaxScale), drag and single tap for an ImageView. The photo is fitted to
  * the centre of the view and zoomed through the image matrix, so the view's scale type is MATRIX.
+ * Animation frames go through SDK16 without a version check: minSdkVersion is 21.
  */
 public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener {
     private final ImageView imageView;
@@ -47,7 +47,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
                 if (getScale() < 1f)
-                    postOnAnimation(new AnimatedZoom(getScale()));
+                    SDK16.postOnAnimation(imageView, new AnimatedZoom(getScale()));
             }
         });
         gestureDetector = new GestureDetector(imageView.getContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -150,13 +150,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         return drawMatrix;
     }
 
-    private void postOnAnimation(Runnable r) {
-        if (Build.VERSION.SDK_INT >= 16)
-            SDK16.postOnAnimation(imageView, r);
-        else
-            imageView.postDelayed(r, 16);
-    }
-
     /**
      * Zooms back to 1x about the view's centre over 200 ms, one step per frame.
      */
@@ -175,7 +168,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             suppMatrix.postScale(factor, factor, imageView.getWidth() / 2f, imageView.getHeight() / 2f);
             checkAndDisplay();
             if (t < 1f)
-                postOnAnimation(this);
+                SDK16.postOnAnimation(imageView, this);
         }
     }
 
