@@ -10,15 +10,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvanix.R;
+import com.lanvanix.base.BaseApplication;
 import com.lanvanix.ui.activity.SelectCityActivity;
 import com.lanvanix.utils.GlobalParams;
+import com.lanvanix.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +70,22 @@ public class HomeTest extends HomeTestBase {
         header(R.id.tvRefresh).performClick();
         waitForToast("发送成功");
         assertTrue(server.commands().contains("Userjimi/index?type=setblue&imei=860000000000001"));
+    }
+
+    @Test
+    public void rebindingASwitchRowTellsNoListener() {
+        login();
+        startHome();
+        waitForCar("浙A·L0001");
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = grid.getAdapter();
+        int auto = grid.getChildAdapterPosition(row("功能列表")), car = grid.getChildAdapterPosition(row("车辆控制"));
+        // a recycled title row: bound to 功能列表 (auto-start off), then to 车辆控制 (switch on)
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(auto));
+        adapter.bindViewHolder(holder, auto);
+        adapter.bindViewHolder(holder, car);
+        idle();
+        assertEquals(false, SPUtils.get(BaseApplication.getCurrentUser().username, false));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanvanix.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,12 +46,30 @@ public class OrdersTest extends OrderTestBase {
         tabs.getTabAt(2).select(); // 已取消
         waitUntil(() -> rv.getChildCount() > 0 && text(rv.getChildAt(0), R.id.tvStatus).equals("已取消")
                 && text(rv.getChildAt(rv.getChildCount() - 1), R.id.tvStatus).equals("已取消"));
+        for (int i = 0; i < rv.getChildCount(); i++) { // the seeded buy order among them: only a lease shows its end date
+            View row = rv.getChildAt(i);
+            assertEquals(text(row, R.id.tvDate).endsWith("(租赁)"), shown(row, R.id.tvEndDate));
+        }
         rv.getChildAt(0).performClick();
         Intent open = nextStarted(list);
         assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
         OrderDetailActivity a = detail(open.getIntExtra("orderId", 0));
         assertEquals("已取消", text(a, R.id.tvOrderStatus));
         assertFalse(shown(a, R.id.btn1) || shown(a, R.id.btn2) || shown(a, R.id.btn3));
+    }
+
+    @Test
+    public void emptyTabListsNoOtherTabsOrders() {
+        loginAs("13900000001");
+        lease(201, 11, 101);
+        OrderListActivity list = start(OrderListActivity.class, new Intent());
+        TabLayout tabs = list.findViewById(R.id.tabLayout);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> tabs.getTabCount() == 4 && rv.getChildCount() > 0);
+        assertEquals("到期时间：-", text(rv.getChildAt(0), R.id.tvEndDate)); // a lease not yet started
+        tabs.getTabAt(3).select(); // 已完成
+        waitForToast("暂无订单");
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test

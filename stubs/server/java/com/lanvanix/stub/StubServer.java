@@ -983,8 +983,8 @@ public class StubServer {
         bill(o, "续租（" + term(lease).name + "）", rent(o), System.currentTimeMillis());
     }
 
-    /** The lease's end day, or null before it starts. */
-    private static String end(Order o) { return o.endMs == 0 ? null : day(o.endMs); }
+    /** The lease's end day, or "-" before it starts. */
+    private static String end(Order o) { return o.endMs == 0 ? "-" : day(o.endMs); }
 
     private static Order inUse(Order o, String msg) {
         if (!"lease".equals(o.type) || o.status != 3) throw new Fail(msg);
@@ -1044,7 +1044,7 @@ public class StubServer {
         if (o.status == 2) buttons.add("确认收货");
         if (o.status == 3) Collections.addAll(buttons, lease ? new String[]{"续租", "归还"} : new String[]{"支付"});
         if ((o.status == 3 || o.status == 5) && !o.bills.isEmpty()) buttons.add("账单");
-        return m("id", o.id, "order_no", o.no, "type", o.type, "order_type", lease ? 40 : 10, "order_cn", lease ? "租赁" : "购买",
+        return m("id", o.id, "order_no", o.no, "type", o.type, "order_type", lease ? 10 : 40, "order_cn", lease ? "租赁" : "购买",
                 "goods_name", g.name, "image", g.image, "description", g.description, "area_name", area(s.area).name, "service_name", service(o.service).name,
                 "goods_price", money(lease ? rent : total), "total_price", money(total), "datum_price", money(dep), "check_price", money(detect),
                 "lease_price", lease ? money(rent) : null, "lease_time", lease ? term(o.lease).name : null, "custom_order_status_cn", statusCn(o),
@@ -1130,7 +1130,7 @@ public class StubServer {
             Service v = service(c.service);
             Goods g = goodsOf(c.spec);
             list.add(m("id", c.id, "order_id", o == null ? 0 : o.id, "goods_name", g.name, "image", g.image,
-                    "area_name", area(v.area).name, "service_name", v.name, "car_number", c.car_number, "end_time", o == null || o.endMs == 0 ? "-" : end(o),
+                    "area_name", area(v.area).name, "service_name", v.name, "car_number", c.car_number, "end_time", o == null ? "-" : end(o),
                     "isstop", stop(c), "sonname", sons.isEmpty() ? "无" : String.join(",", sons), "order_type", o == null ? "自有" : "lease".equals(o.type) ? "租赁" : "购买",
                     "have_status", 0, "lease_status", 0, "buttons", buttons));
         }

@@ -14,6 +14,7 @@ import com.lanvanix.R;
 import com.lanvanix.base.BaseActivity;
 import com.lanvanix.base.BaseApplication;
 import com.lanvanix.http.AppClient;
+import com.lanvanix.http.ResultResponse;
 import com.lanvanix.http.SubscriberCallBack;
 import com.lanvanix.model.OrderInfo;
 import com.lanvanix.model.OrderTitle;
@@ -65,6 +66,12 @@ public class OrderListActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(List<OrderInfo> list) {
                         adapter.replaceData(list);
+                    }
+
+                    @Override
+                    protected void onFailure(ResultResponse<List<OrderInfo>> response) {
+                        super.onFailure(response);
+                        adapter.replaceData(new ArrayList<>());
                     }
                 });
     }

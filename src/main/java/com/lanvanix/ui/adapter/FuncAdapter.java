@@ -37,6 +37,7 @@ public class FuncAdapter extends BaseMultiItemQuickAdapter<Func, BaseViewHolder>
 			        .setGone(R.id.line, "2".equals(item.type))
 					.setGone(R.id.blueSwitch, item.bluetooth > 0)
                     .setText(R.id.blueSwitch, "1".equals(item.type) ? "蓝牙开关" : "车辆自启开关")
+			        .setOnCheckedChangeListener(R.id.blueSwitch, null)
 			        .setChecked(R.id.blueSwitch, item.bluetooth != 100)
                     .setOnCheckedChangeListener(R.id.blueSwitch, new CompoundButton.OnCheckedChangeListener() {
                         @Override
