@@ -12,13 +12,21 @@ import com.lanvanix.wxapi.AppRegister;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: PushService, AppRegister and BluetoothService registered by the manifest; CrashHandler as the default handler. */
+/** Job 31: PushService, AppRegister and BluetoothService registered by the manifest; CrashHandler as the default handler; the map apps queried. */
 public class ManifestTest extends AppTestBase {
 
     @Test
@@ -36,7 +44,23 @@ public class ManifestTest extends AppTestBase {
     }
 
     @Test
-    public void crashHandlerTakesUncaughtExceptions() {
+    public void crashHandlerLogsAWorkerThreadsException() throws Exception {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("worker failed");
+        });
+        worker.start();
+        worker.join();
+        // once: the app's start keeps a single log adapter however often the host creates it
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("uncaughtException : java.lang.IllegalStateException: worker failed")).count());
+    }
+
+    @Test
+    public void mapAppsAreVisible() throws Exception {
+        NodeList queried = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("src/main/AndroidManifest.xml"))
+                .getElementsByTagName("package");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < queried.getLength(); i++) names.add(((Element) queried.item(i)).getAttribute("android:name"));
+        assertEquals(Arrays.asList("com.baidu.BaiduMap", "com.autonavi.minimap", "com.tencent.map"), names);
     }
 }

@@ -1,8 +1,9 @@
 /* Stand-in for the Xiaoan Bluetooth client (bike over BLE, can't run here), written from the app's calls.
  * connectToIMEI "finds" the bike and connects (onConnect, onDeviceReady), then reports onReadRemoteRssi every
- * setReadRssiInterval ms with System property "lanvanix.ble.rssi" (default -60, read each time). Commands change the
- * simulated bike in XiaoanBleManager and answer ERR_OK with its state; without a connection they answer
- * ERR_NOT_CONNECTED. Every callback comes on the main thread; none after onDestroy. */
+ * setReadRssiInterval ms with System property "lanvanix.ble.rssi" (default -60, read each time). At OUT_OF_REACH dBm
+ * or below the bike is out of reach: a connect finds nothing, and a link drops at its next reading (onDisConnect).
+ * Commands change the simulated bike in XiaoanBleManager and answer ERR_OK with its state; without a connection they
+ * answer ERR_NOT_CONNECTED. Every callback comes on the main thread; none after onDestroy. */
 package com.xiaoantech.sdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -20,6 +21,8 @@ import com.xiaoantech.sdk.listeners.ScanResultCallback;
 import com.xiaoantech.sdk.utils.BleCmd;
 
 public class XiaoanBleApiClient {
+    static final int OUT_OF_REACH = -100;
+
     public static class Builder {
         private int rssiInterval;
         private BleStateChangeListener listener;
@@ -66,7 +69,7 @@ public class XiaoanBleApiClient {
 
     public void connectToIMEI(String target) {
         main.post(() -> {
-            if (destroyed || imei != null) {
+            if (destroyed || imei != null || rssi() <= OUT_OF_REACH) {
                 return;
             }
             BluetoothDevice d = device(target);
@@ -145,6 +148,10 @@ public class XiaoanBleApiClient {
         @Override
         public void run() {
             if (imei != null && !destroyed && b.listener != null) {
+                if (rssi() <= OUT_OF_REACH) {
+                    disConnect();
+                    return;
+                }
                 b.listener.onReadRemoteRssi(rssi());
                 main.postDelayed(this, b.rssiInterval);
             }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.lanvanix.model.UserInfo;
 import com.lanvanix.utils.CrashHandler;
 import com.lanvanix.utils.SPUtils;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,9 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         SPUtils.init(this);
+        // Logger prints only through its adapters; a host that creates the app again keeps one.
+        Logger.clearLogAdapters();
+        Logger.addLogAdapter(new AndroidLogAdapter());
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

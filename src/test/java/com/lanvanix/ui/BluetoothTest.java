@@ -11,7 +11,6 @@ import com.lanvanix.base.BaseApplication;
 import com.lanvanix.service.BluetoothService;
 import com.lanvanix.utils.SPUtils;
 import com.tbit.tbitblesdk.Bike.TbitBle;
-import com.xiaoantech.sdk.XiaoanBleApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -98,7 +96,7 @@ public class BluetoothTest extends HomeTestBase {
     }
 
     @Test
-    public void autoStartUnlocksOnApproachAndLocksWhenGone() throws Exception {
+    public void autoStartUnlocksOnApproachAndLocksWhenGone() {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         useCar(10, true);
@@ -120,15 +118,17 @@ public class BluetoothTest extends HomeTestBase {
         shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitForToast("自动启动");
 
-        // link lost, back within the minute: no lock; lost for a minute: locked over the network
+        // out of reach: the link drops; back in reach within the minute: no lock; gone for a minute: locked over the network
         String lock = "Userjimi/index?type=jimiclose" + XIAOAN;
-        XiaoanBleApiClient client = bleClient();
-        client.disConnect();
+        System.setProperty("lanvanix.ble.rssi", "-100");
+        shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitForToast("连接断开");
-        shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(5));
+        System.setProperty("lanvanix.ble.rssi", "-70");
+        shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(5)); // the auto timer connects again
         clock.advanceTimeBy(1, TimeUnit.MINUTES);
-        client.disConnect();
-        idle();
+        assertFalse(server.commands().contains(lock));
+        System.setProperty("lanvanix.ble.rssi", "-100");
+        shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(13)); // a reading drops it, two connects find nothing
         clock.advanceTimeBy(1, TimeUnit.MINUTES);
         waitUntil(() -> server.commands().contains(lock));
         assertEquals(1, server.commands().stream().filter(lock::equals).count());
@@ -162,11 +162,5 @@ public class BluetoothTest extends HomeTestBase {
         shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitForToast("自动启动");
         service.destroy();
-    }
-
-    private XiaoanBleApiClient bleClient() throws ReflectiveOperationException {
-        Field f = home.getClass().getDeclaredField("apiClient");
-        f.setAccessible(true);
-        return (XiaoanBleApiClient) f.get(home);
     }
 }
