@@ -1,11 +1,14 @@
 package com.lanvanix.ui;
 
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the 换电 tab: stations, station detail, ride route, navigate, battery info, scan a cabinet -> openDoor. */
+/** Job 14: the 换电 tab: stations, station detail, ride route, navigate, battery info and its scan icon, scan a cabinet -> openDoor. */
 public class ChargingTest extends HomeTestBase {
 
     @Test
@@ -42,6 +45,7 @@ public class ChargingTest extends HomeTestBase {
         waitUntil(() -> map.getMapScreenMarkers().size() == 7);
         assertEquals("杭州市", tab.<TextView>findViewById(R.id.tvCity).getText().toString());
         waitUntil(() -> tab.<TextView>findViewById(R.id.tvBattery).getText().toString().startsWith("电量\n"));
+        assertEquals(R.drawable.ic_scan_noline, scanIcon(tab));
 
         Marker station = null;
         for (Marker m : map.getMapScreenMarkers()) if ("武林广场换电站".equals(m.getTitle())) station = m;
@@ -77,6 +81,7 @@ public class ChargingTest extends HomeTestBase {
         try {
             View tab = openTab();
             waitForToast("您还未绑定电池账号");
+            assertEquals(R.drawable.ic_scan, scanIcon(tab));
             tab.findViewById(R.id.llScan).performClick();
             idle();
             assertEquals("当前无电池信息", toast());
@@ -94,6 +99,13 @@ public class ChargingTest extends HomeTestBase {
         for (Fragment f : main.get().getSupportFragmentManager().getFragments())
             if (f instanceof ChargingFragment) return f.getView();
         throw new AssertionError();
+    }
+
+    /** The art the scan icon shows: an image file, not one drawn from path data. */
+    private static int scanIcon(View tab) {
+        Drawable icon = tab.<ImageView>findViewById(R.id.ivScan).getDrawable();
+        assertTrue(icon instanceof BitmapDrawable);
+        return shadowOf(icon).getCreatedFromResId();
     }
 
     /** Binds (1) or unbinds (2) the seeded battery account HZ0001, as BatteryInfoActivity does; a refusal is ignored. */
