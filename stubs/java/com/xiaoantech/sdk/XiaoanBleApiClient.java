@@ -148,11 +148,12 @@ public class XiaoanBleApiClient {
         @Override
         public void run() {
             if (imei != null && !destroyed && b.listener != null) {
-                if (rssi() <= OUT_OF_REACH) {
+                int rssi = rssi();
+                if (rssi <= OUT_OF_REACH) {
                     disConnect();
                     return;
                 }
-                b.listener.onReadRemoteRssi(rssi());
+                b.listener.onReadRemoteRssi(rssi);
                 main.postDelayed(this, b.rssiInterval);
             }
         }
