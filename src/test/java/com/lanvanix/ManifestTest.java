@@ -44,15 +44,25 @@ public class ManifestTest extends AppTestBase {
     }
 
     @Test
-    public void crashHandlerLogsAWorkerThreadsException() throws Exception {
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-        Thread worker = new Thread(() -> {
-            throw new IllegalStateException("worker failed");
-        });
-        worker.start();
-        worker.join();
-        // once: the app's start keeps a single log adapter however often the host creates it
-        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("uncaughtException : java.lang.IllegalStateException: worker failed")).count());
+    public void crashHandlerLogsAWorkerThreadsExceptionAndPassesItOn() throws Exception {
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(app instanceof CrashHandler);
+        List<Throwable> passed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passed.add(e));
+        RuntimeEnvironment.getApplication().onCreate(); // the app's start over the platform's handler
+        try {
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("worker failed");
+            });
+            worker.start();
+            worker.join();
+            // once: the app's start keeps a single log adapter however often the host creates it
+            assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("uncaughtException : java.lang.IllegalStateException: worker failed")).count());
+            assertEquals(1, passed.size());
+            assertEquals("worker failed", passed.get(0).getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
     }
 
     @Test

@@ -47,10 +47,12 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         SPUtils.init(this);
-        // Logger prints only through its adapters; a host that creates the app again keeps one.
+        // Logger prints only through its adapters; a host that creates the app again keeps one
+        // adapter and one CrashHandler.
         Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter());
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler))
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -28,6 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BaseFragment extends Fragment {
     protected Activity mActivity;
     protected RxjavaClient rxjavaClient;
+    // The client onVisible made before the first view, which lazyLoad's requests run on.
+    private RxjavaClient lazyClient;
     protected View rootView;
     protected Context mContext;
     protected boolean isFirst = true;
@@ -56,6 +58,7 @@ public abstract class BaseFragment extends Fragment {
         // Views are bound before doOther, processLogic and setListener run, so those hooks can use
         // the bound fields.
         mUnBinder = ButterKnife.bind(this, view);
+        if (lazyClient == null) lazyClient = rxjavaClient;
         rxjavaClient = new RxjavaClient(mActivity);
         doOther();
         processLogic();
@@ -155,6 +158,7 @@ public abstract class BaseFragment extends Fragment {
         // This relies on onViewCreated having run, which sets mUnBinder and rxjavaClient.
         mUnBinder.unbind();
         rxjavaClient.onUnsubscribe();
+        if (lazyClient != null) lazyClient.onUnsubscribe();
         // The check lets subclasses that never registered with EventBus pass through.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -126,7 +126,7 @@ public interface ApiService {
     /**
      * An absolute URL, so Retrofit ignores the base URL for this call only.
      */
-    @POST("http://203.0.113.22:1020/api/upload/errlog")
+    @POST("https://203.0.113.22:1020/api/upload/errlog")
     @Multipart
     Observable<ResultResponse<ResultData>> uploadLog(@PartMap Map<String, RequestBody> params);
 

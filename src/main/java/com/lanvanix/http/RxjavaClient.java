@@ -21,7 +21,6 @@ import rx.subscriptions.CompositeSubscription;
 public class RxjavaClient {
     protected Activity mContext;
     private CompositeSubscription mCompositeSubscription;
-    private Dialog dialog;
 
     public RxjavaClient(Activity context) {
         this.mContext = context;
@@ -52,8 +51,8 @@ public class RxjavaClient {
         // The composite is created on the first request.
         if (mCompositeSubscription == null)
             mCompositeSubscription = new CompositeSubscription();
-        if (isShowDialog)
-            dialog = LoadingDialog.show(mContext);
+        // Each request keeps its own dialog, so an overlapping one can't leave another's on screen.
+        final Dialog dialog = isShowDialog ? LoadingDialog.show(mContext) : null;
         // Work runs on IO threads. The error and item callbacks and the subscriber run on the main
         // thread, where the dialog and the refresh indicator may be touched.
         mCompositeSubscription.add(observable

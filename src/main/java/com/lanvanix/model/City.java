@@ -15,6 +15,6 @@ public class City implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        return ((City) obj).id == id;
+        return obj instanceof City && ((City) obj).id == id;
     }
 }

@@ -114,8 +114,8 @@ public class BluetoothService extends Service {
     }
 
     private void startTimer() {
-        // The timing guard keeps a single retry chain; onDisConnect clears it so a new chain can
-        // start.
+        // The timing guard keeps a single retry chain; onDisConnect drops a queued retry and clears
+        // it so a new chain can start.
         if (timing) {
             return;
         }
@@ -162,6 +162,7 @@ public class BluetoothService extends Service {
         public void onDisConnect(BluetoothDevice device) {
             Logger.i("onDisConnect");
             connected = false;
+            handler.removeCallbacks(checkRunnable);
             timing = false;
             sending = false;
 

@@ -99,9 +99,8 @@ public class MapHelper {
 
     private void goToBaiduMap() {
         Intent intent = new Intent();
-        // Baidu Maps receives the coordinates unconverted. The address is concatenated without URL
-        // encoding.
-        String loc = "latlng:" + latitude + "," + longitude + "|name:" + address;
+        // Baidu Maps receives the coordinates unconverted. The address is URL-encoded.
+        String loc = "latlng:" + latitude + "," + longitude + "|name:" + Uri.encode(address);
         intent.setData(Uri
                 .parse("baidumap://map/direction?destination="
                         + loc + "&mode=driving"
@@ -117,7 +116,7 @@ public class MapHelper {
         int style = 0;
         StringBuffer stringBuffer = new StringBuffer("androidamap://route?sourceApplication=").append("amap");
                 stringBuffer.append("&dlat=").append(sLat)
-                .append("&dlon=").append(sLon).append("&dname=" + address)
+                .append("&dlon=").append(sLon).append("&dname=" + Uri.encode(address))
                 .append("&dev=").append(0)
                 .append("&t=").append(style);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
@@ -135,7 +134,7 @@ public class MapHelper {
         StringBuffer stringBuffer = new StringBuffer("qqmap://map/routeplan?type=drive")
         .append("&tocoord=").append(sLat)
         .append(",").append(sLon)
-        .append("&to=" + address);
+        .append("&to=" + Uri.encode(address));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         mContext.startActivity(intent);
     }

@@ -110,7 +110,7 @@ public class PhotoEngine {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true); // no face detection
-        mContext.startActivityForResult(intent, 5003);
+        startActivityForResult(intent, 5003);
     }
 
     public String onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -17,15 +17,15 @@ public class TimeUtil {
         long min = 0;
         long hour = 0;
         long day = 0;
-        if (s > 60) {
+        if (s >= 60) {
             second = s % 60;
             min = s / 60;
             info = min + "分" + second + "秒";
-            if (min > 60) {
+            if (min >= 60) {
                 min = min % 60;
                 hour = s / 3600;
                 info = hour + "小时" + min + "分" + second + "秒";
-                if (hour > 24) {
+                if (hour >= 24) {
                     hour = hour % 24;
                     day = s / 3600 / 24;
                     info = day + "天" + hour + "小时" + min + "分" + second + "秒";

@@ -2,7 +2,12 @@ package com.lanvanix.http;
 
 import com.lanvanix.AppTestBase;
 
+import android.app.Activity;
+import android.app.Dialog;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +67,15 @@ public class HttpRulesTest extends AppTestBase {
             }
         });
         assertEquals("网络错误", toast());
+    }
+
+    @Test
+    public void overlappingRequestsEachCloseTheirDialog() {
+        RxjavaClient client = new RxjavaClient(Robolectric.buildActivity(Activity.class).setup().get());
+        client.addSubscription(true, AppClient.getApiService().getNoticeList(), new Recording());
+        client.addSubscription(true, AppClient.getApiService().getNoticeList(), new Recording());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private static String text(RequestBody body) throws Exception {

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanvanix.R;
 import com.lanvanix.base.BaseApplication;
 import com.lanvanix.service.BluetoothService;
+import com.lanvanix.utils.ACache;
 import com.lanvanix.utils.SPUtils;
 import com.tbit.tbitblesdk.Bike.TbitBle;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -161,6 +164,20 @@ public class BluetoothTest extends HomeTestBase {
         System.setProperty("lanvanix.ble.rssi", "-60");
         shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitForToast("自动启动");
+        service.destroy();
+    }
+
+    @Test
+    public void backgroundServiceKeepsOneRetryChainAfterABriefLink() {
+        ACache.get(RuntimeEnvironment.getApplication()).put("car", "{\"car_imie\":\"860000000000010\"}");
+        ServiceController<BluetoothService> service = Robolectric.buildService(BluetoothService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the first retry connects
+        System.setProperty("lanvanix.ble.rssi", "-100");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next reading drops the link
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        // one chain, retrying every 5 s from the drop
+        assertEquals(1, ShadowLog.getLogsForTag("BluetoothService").stream().filter(l -> l.msg.equals("connectToIMEI")).count());
         service.destroy();
     }
 }

@@ -24,7 +24,7 @@ public abstract class c<Params, Progress, Result> {
 	 */
 	volatile int Q = b.Z;
 
-	int T = Thread.NORM_PRIORITY;
+	int T = android.os.Process.THREAD_PRIORITY_DEFAULT;
 
 	Params[] U;
 
