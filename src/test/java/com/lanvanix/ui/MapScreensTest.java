@@ -72,7 +72,7 @@ public class MapScreensTest extends HomeTestBase {
         item(list, 0).findViewById(R.id.tvNavigate).performClick();
         Intent nav = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", nav.getPackage());
-        assertTrue(nav.getDataString(), nav.getDataString().contains("&dname=杭州市滨江区江南大道300号"));
+        assertEquals("杭州市滨江区江南大道300号", nav.getData().getQueryParameter("dname"));
         activity.<EditText>findViewById(R.id.etSearch).setText("");
         assertEquals(3, list.getAdapter().getItemCount());
     }

@@ -189,6 +189,14 @@ public class MyCarTest extends ScreenBase {
         AlertDialog city = alertAfter(cars);
         pick(city, 0);
         assertEquals("杭州市西湖区", ((TextView) add.findViewById(R.id.tvCity)).getText().toString());
+        add.findViewById(R.id.tvName).performClick();
+        AlertDialog other = alertAfter(city);
+        pick(other, 1); // another car: its own cities
+        add.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("请选择城市");
+        add.findViewById(R.id.tvCity).performClick();
+        city = alertAfter(other);
+        pick(city, 0);
         add.findViewById(R.id.btnSubmit).performClick();
         waitForToast("请输入车牌号");
         ((EditText) add.findViewById(R.id.etCarNum)).setText("浙A·T0099");

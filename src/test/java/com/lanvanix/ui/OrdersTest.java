@@ -109,6 +109,15 @@ public class OrdersTest extends OrderTestBase {
         confirmDialog();
         confirmDialog(); // 支付宝
         waitForToast("支付取消");
+        assertEquals("月租", text(a, R.id.tvTime));
+        tap(a, R.id.btn1);
+        pick(1); // 季租
+        confirmDialog();
+        pick(1); // 微信
+        weChatPays(true);
+        confirmDialog();
+        weChatReturns(a);
+        waitUntil(() -> "季租".equals(text(a, R.id.tvTime)));
 
         tap(a, R.id.btn2);
         Intent back = nextStarted(a);

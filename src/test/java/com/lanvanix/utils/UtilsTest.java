@@ -22,7 +22,8 @@ public class UtilsTest extends AppTestBase {
 
     @Test
     public void formatSecondsByUnit() {
-        assertEquals("60秒", TimeUtil.formatSeconds(60));
+        assertEquals("59秒", TimeUtil.formatSeconds(59));
+        assertEquals("1分0秒", TimeUtil.formatSeconds(60));
         assertEquals("1分1秒", TimeUtil.formatSeconds(61));
         assertEquals("1小时1分1秒", TimeUtil.formatSeconds(3661));
         assertEquals("1天1小时1分1秒", TimeUtil.formatSeconds(90061));

@@ -36,6 +36,16 @@ public class MapView extends View {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    // No renderer runs here, so there is nothing to pause, resume or save.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public AMap getMap() {
         if (map == null) {
             map = new AMap(this);

@@ -195,6 +195,9 @@ public class AddCarActivity extends BaseActivity {
 
                 // Dialog indexes match carList indexes because items was built in the same order.
                 selected = carList.get(which);
+                // The city options belong to the car, so a new car needs its city picked again.
+                cityId = 0;
+                tvCity.setText("");
 
                 tvName.setText(items[which]);
             }

@@ -541,6 +541,7 @@ public class ConfirmOrderActivity extends BaseActivity {
      */
     private void upload(String filePath) {
         Map<String, Object> params = new HashMap<>();
+        final int pos = imagePos;
         List<String> paths = new ArrayList<>();
         paths.add(filePath);
         Observable<ResultResponse<ResultData>> observable = FileCompressUtils.compress(paths)
@@ -554,8 +555,8 @@ public class ConfirmOrderActivity extends BaseActivity {
         rxjavaClient.addSubscription(true, observable, new SubscriberCallBack<ResultData>() {
             @Override
             protected void onSuccess(ResultData data) {
-                // The slot is picked by imagePos when the upload finishes, not when it starts.
-                images[imagePos] = data.path;
+                // The slot is the one picked when the upload started.
+                images[pos] = data.path;
             }
         });
 

@@ -166,6 +166,9 @@ public class GiveBackActivity extends BaseActivity {
                 if (type == 1) {
                     cityIndex = i;
                     tvArea.setText(items[i]);
+                    // A site picked before belongs to the old area, so it is picked again.
+                    areaId = 0;
+                    tvBackSite.setText("");
                 } else {
                     // Only the site's id is kept. The area index is not sent on submit.
                     areaId = finalData.get(i).id;

@@ -35,8 +35,8 @@ public class LocationActivity extends BaseActivity {
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-        // The MapView must get onCreate before getMap is used. onDestroy is forwarded below to
-        // match.
+        // The MapView must get onCreate before getMap is used. The other lifecycle calls are
+        // forwarded below to match.
         mapView.onCreate(savedInstanceState);
         mAmap = mapView.getMap();
         // Zoom is set once here. The location response only pans with changeLatLng, so this zoom
@@ -58,6 +58,24 @@ public class LocationActivity extends BaseActivity {
                         mAmap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
                     }
                 });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

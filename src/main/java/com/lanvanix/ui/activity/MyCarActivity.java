@@ -336,7 +336,7 @@ public class MyCarActivity extends BaseActivity {
                     // onPaySuccess.
                     LinkedTreeMap map = (LinkedTreeMap) response;
                     // Gson parses numbers as doubles; write the timestamp back as plain digits
-                    map.put("timestamp", new BigDecimal(map.get("timestamp").toString()).toString());
+                    map.put("timestamp", new BigDecimal(map.get("timestamp").toString()).toPlainString());
                     Gson gson = new Gson();
                     OrderResult weiXinPayBean = gson.fromJson(gson.toJson(map), OrderResult.class);
                     WeiXinPayUtils.pay(mContext, weiXinPayBean.transformToPayReq());

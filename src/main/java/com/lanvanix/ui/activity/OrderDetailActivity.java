@@ -23,6 +23,8 @@ import com.lanvanix.http.ResultData;
 import com.lanvanix.http.SubscriberCallBack;
 import com.lanvanix.model.LeaseInfo;
 import com.lanvanix.model.OrderInfo;
+import com.google.gson.Gson;
+import java.math.BigDecimal;
 import com.lanvanix.model.OrderResult;
 import com.lanvanix.utils.ImageLoaderUtils;
 import com.lanvanix.utils.PayUtils;
@@ -199,14 +201,14 @@ public class OrderDetailActivity extends BaseActivity {
             case "去确认":
                 // With no platform yet, the user picks one first; that dialog then calls pay().
                 if (TextUtils.isEmpty(orderInfo.platform)) {
-                    showPayTypeDialog();
+                    showPayTypeDialog(false);
                 } else
                     pay();
 
                 break;
             case "支付":
                 if (TextUtils.isEmpty(orderInfo.platform)) {
-                    showPayTypeDialog();
+                    showPayTypeDialog(false);
                 } else
                     pay();
                 break;
@@ -311,15 +313,15 @@ public class OrderDetailActivity extends BaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The positive button moves on to the payment choice.
-                        showPayTypeDialog();
+                        // The positive button moves on to the payment choice, which confirms the renewal.
+                        showPayTypeDialog(true);
                     }
                 })
                 .show();
 
     }
 
-    private void showPayTypeDialog() {
+    private void showPayTypeDialog(boolean renew) {
         // Preset to match the preselected first item, "aliapp".
         platform = "aliapp";
         String[] items = {"支付宝", "微信"};
@@ -335,6 +337,10 @@ public class OrderDetailActivity extends BaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        if (renew) {
+                            confirm();
+                            return;
+                        }
                         // Stored on the order, so later pay taps skip this dialog until getData()
                         // replaces orderInfo.
                         orderInfo.platform = platform;
@@ -356,9 +362,24 @@ public class OrderDetailActivity extends BaseActivity {
         map.put("lease_id", leaseId);
         map.put("platform", platform);
 
-        rxjavaClient.addSubscription(true, AppClient.getApiService().confirmRenew(map), new SubscriberCallBack<OrderResult>() {
+        rxjavaClient.addSubscription(true, AppClient.getApiService().confirmRenew(map), new SubscriberCallBack<Object>() {
             @Override
-            protected void onSuccess(OrderResult orderResult) {
+            protected void onSuccess(Object data) {
+                // Alipay gets the order string, WeChat the pay parameters, each paid as in pay().
+                if ("aliapp".equals(platform)) {
+                    PayUtils.aliPay(mContext, (String) data, new Runnable() {
+                        @Override
+                        public void run() {
+                            getData();
+                        }
+                    });
+                } else {
+                    Map map = (Map) data;
+                    // Gson parses numbers as doubles; write the timestamp back as plain digits
+                    map.put("timestamp", new BigDecimal(map.get("timestamp").toString()).toPlainString());
+                    Gson gson = new Gson();
+                    WeiXinPayUtils.pay(mContext, gson.fromJson(gson.toJson(data), OrderResult.class).transformToPayReq());
+                }
             }
         });
     }

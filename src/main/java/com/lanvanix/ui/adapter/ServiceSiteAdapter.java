@@ -12,8 +12,8 @@ import java.util.List;
 public class ServiceSiteAdapter extends BaseQuickAdapter<ServiceSite, BaseViewHolder> {
 	
 	/**
-	 * 2 shows the look button and hides navigation and distance. Any other value shows navigation
-	 * and distance.
+	 * 2 (stations near the current location) shows the look button and the distance and hides
+	 * navigation. Any other value (the city's sites, with no distance) shows navigation only.
 	 */
 	private int type;
 	
