@@ -71,8 +71,14 @@ public class BuyTest extends OrderTestBase {
         tag(d, R.id.areaTags, 0); // a second tap clears the area
         tap(d, R.id.btnSure);
         assertEquals("请选择区域", toast());
-        tag(d, R.id.areaTags, 0);
+        tag(d, R.id.areaTags, 0); // its service and term tags are new: both are picked again
+        assertEquals("已选：西湖区,", text(d, R.id.tvSelect));
+        tap(d, R.id.btnSure);
+        assertEquals("请选择服务点", toast());
         tag(d, R.id.ServiceTags, 0);
+        tap(d, R.id.btnSure);
+        assertEquals("请选择租期", toast());
+        tag(d, R.id.timeTags, 0);
         tap(d, R.id.btnSure);
         ordered(1);
     }

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChargingTest extends HomeTestBase {
 
     @Test
-    public void stationsDetailRouteNavigateAndScan() {
+    public void stationsDetailRouteNavigateAndScan() throws Exception {
         login();
         battery(2);
         battery(1);
@@ -58,6 +58,15 @@ public class ChargingTest extends HomeTestBase {
         waitUntil(() -> shown.getSnippet() != null);
         assertTrue(shown.getSnippet(), shown.getSnippet().matches("骑行:[0-9.]+km 用时:\\d+分\\d+秒"));
         assertTrue(shown.isInfoWindowShown());
+        // back on the tab after another: the next fix leaves the shown station and its route
+        ViewGroup tabs = (ViewGroup) main.get().<ViewGroup>findViewById(R.id.tabs).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(3).performClick();
+        for (int i = 0; i < 50; i++) { // 1 s for a station list the fix might ask for
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(map.getMapScreenMarkers().contains(shown) && shown.isInfoWindowShown());
 
         tab.findViewById(R.id.ivNavigate).performClick();
         idle(); // ButterKnife takes the next click once the main looper has run

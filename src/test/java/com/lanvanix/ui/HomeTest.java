@@ -1,6 +1,8 @@
 package com.lanvanix.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -12,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanvanix.R;
 import com.lanvanix.base.BaseApplication;
 import com.lanvanix.ui.activity.SelectCityActivity;
+import com.lanvanix.utils.ACache;
 import com.lanvanix.utils.GlobalParams;
 import com.lanvanix.utils.SPUtils;
 
@@ -105,5 +108,16 @@ public class HomeTest extends HomeTestBase {
         } finally {
             network(true);
         }
+
+        // the device reports no network, yet the server answers: cached and fresh data make one grid
+        main.pause().stop().destroy();
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        String cached = " " + cache.getAsString("home"); // told apart from the copy a fresh answer stores
+        cache.put("home", cached);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        startHome();
+        waitUntil(() -> !cached.equals(cache.getAsString("home")));
+        idle();
+        assertEquals(14, grid.getAdapter().getItemCount());
     }
 }

@@ -273,6 +273,11 @@ public class BuyDialog extends DialogFragment {
         int index = selectPosSet.iterator().next();
         CarDetail.AreaInfo info = areaList.get(index);
         areaStr=info.area_name;
+        // The old area's service and term don't belong to this one, so they are picked again.
+        serviceId=0;
+        service="";
+        timeId=0;
+        time="";
         setSelected();
         specId=info.spec_id;
         // A lease shows the base fee and detection cost. A purchase shows carBean's buy_price_new

@@ -302,9 +302,12 @@ public class ChargingFragment extends BaseFragment {
             @Override
             public void onMyLocationChange(Location location) {
                 // Every location update, about every 2000 ms per the style interval, refetches the
-                // whole station list. It then redraws all markers through showMarkers.
+                // whole station list. It then redraws all markers through showMarkers, unless a
+                // station's info window and route are shown, which stay until the map is tapped.
                 currentLocation = location;
-                getData();
+                if (currentMarker == null || !currentMarker.isInfoWindowShown()) {
+                    getData();
+                }
             }
         });
     }
@@ -378,8 +381,27 @@ public class ChargingFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Only a map that initMap has created gets the lifecycle calls.
+        if (mAmap != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mAmap != null) {
+            mapView.onPause();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         mapView.onDestroy();
+        // The next view gets its own map, which initMap creates and sets up again.
+        mAmap = null;
         super.onDestroyView();
     }
 

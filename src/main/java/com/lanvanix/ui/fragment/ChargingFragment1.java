@@ -204,8 +204,27 @@ public class ChargingFragment1 extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Only a map that initMap has created gets the lifecycle calls.
+        if (mAmap != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mAmap != null) {
+            mapView.onPause();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         mapView.onDestroy();
+        // The next view gets its own map, which initMap creates and sets up again.
+        mAmap = null;
         super.onDestroyView();
     }
 
@@ -247,7 +266,8 @@ public class ChargingFragment1 extends BaseFragment {
             }
         });
         // A tap on tvNavigate opens the map choice for the site. A tap on any other child view
-        // opens the battery dialog for that row.
+        // opens the battery dialog for that row's station, found by the site's place in sites,
+        // since a search leaves data a filtered list.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -255,7 +275,7 @@ public class ChargingFragment1 extends BaseFragment {
                 if (view.getId() == R.id.tvNavigate){
                     mapHelper.selectMap(site.address, site.getLatitude(), site.getLongitude());
                 }else {
-                    showBatteryDialog(position);
+                    showBatteryDialog(sites.indexOf(site));
                 }
             }
         });

@@ -236,6 +236,11 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
             apiClient.onDestroy();
         }
         stopAutoTimer();
+        stopLockTimer();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
 
@@ -318,6 +323,9 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                         }
                         if (change1 || change2) {
                             connected = false;
+                            if (apiClient != null) {
+                                apiClient.onDestroy();
+                            }
                             apiClient = null;
                         }
                         setCarNum(carNum);
@@ -409,6 +417,9 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
         cityWrapper = o.cityList;
         GlobalParams.cityId = o.cityList.defaultCity.id;
         selectCity();
+        // Cached and fresh data can both arrive; each build replaces all but the vehicle-control
+        // item.
+        adapter.replaceData(new ArrayList<>(data.subList(0, 1)));
         adapter.addData(o.handleList);
 
         Func title = new Func(2);
@@ -428,7 +439,9 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
     }
 
     private void initBanner(final List<Banner> urlList) {
-        adapter.addHeaderView(header);
+        if (adapter.getHeaderLayoutCount() == 0) {
+            adapter.addHeaderView(header);
+        }
         banner.setPages(new CBViewHolderCreator<Holder>() {
             @Override
             public Holder createHolder() {
@@ -546,6 +559,7 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
             SPUtils.set(BaseApplication.getCurrentUser().username, false);
             autoControl = false;
             stopAutoTimer();
+            stopLockTimer();
             mContext.stopService(new Intent(mContext, BluetoothService.class));
             FileUtils.writeLog("自启关闭");
         }
@@ -684,7 +698,7 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                             @Override
                             public void onResult(int i) {
                                 FileUtils.writeLog("ResultCallback " + i);
-                                connected = true;
+                                connected = i == 0;
                                 if (i == 0) { //蓝牙连接成功
                                     controlByBluetooth();
                                 } else { //蓝牙连接失败
@@ -924,7 +938,7 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                     //销毁定位客户端，同时销毁本地定位服务。
                     mLocationClient.onDestroy();
                     // Location is one-shot: the client is destroyed after the first successful
-                    // fix. Errors leave it running.
+                    // fix. Errors leave it running until onDestroy.
                     city = loc.getCity();
                     GlobalParams.city = city;
                     selectCity();
@@ -1023,7 +1037,7 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                 }
 
                 // Only a reading closer than the last one is appended, so the history holds the
-                // first reading plus readings that kept getting closer.
+                // first reading plus readings that kept getting closer; a weaker one starts it anew.
                 if (finalI < last) {//越来越近
                     HomeFragment.this.rssi.add(finalI);
                     int cur = last - finalI;//距离数据差
@@ -1067,6 +1081,11 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                         });
                     }
 
+                } else if (finalI > last) {
+                    // Moving away ends the run of closer readings; the next approach starts from
+                    // here.
+                    HomeFragment.this.rssi.clear();
+                    HomeFragment.this.rssi.add(finalI);
                 }
 
                 // Caps the history. The check runs after the add, so at most five readings remain

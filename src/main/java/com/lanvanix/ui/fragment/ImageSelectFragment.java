@@ -75,6 +75,7 @@ public class ImageSelectFragment extends Fragment{
                     imageAdapter.notifyItemRemoved(position);
                     if (!paths.contains("add")){
                         paths.add("add");
+                        imageAdapter.notifyItemInserted(paths.size() - 1);
                     }
                 }
             }
