@@ -99,7 +99,7 @@ public class BluetoothTest extends HomeTestBase {
     }
 
     @Test
-    public void autoStartUnlocksOnApproachAndLocksWhenGone() {
+    public void autoStartUnlocksOnApproachAndLocksWhenGone() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         useCar(10, true);
@@ -130,16 +130,33 @@ public class BluetoothTest extends HomeTestBase {
         shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(5)); // the auto timer connects again
         clock.advanceTimeBy(1, TimeUnit.MINUTES);
         assertFalse(server.commands().contains(lock));
+        // locked again, gone a little way and back: the new approach starts it again
+        tap("加锁");
+        waitForToast("操作成功");
+        System.setProperty("lanvanix.ble.rssi", "-96");
+        shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.setProperty("lanvanix.ble.rssi", "-78");
+        shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForToast("自动启动");
         System.setProperty("lanvanix.ble.rssi", "-100");
         shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(13)); // a reading drops it, two connects find nothing
         clock.advanceTimeBy(1, TimeUnit.MINUTES);
         waitUntil(() -> server.commands().contains(lock));
         assertEquals(1, server.commands().stream().filter(lock::equals).count());
 
+        // the link drops again, then auto-start is switched off: no lock follows
+        System.setProperty("lanvanix.ble.rssi", "-70");
+        shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(5));
+        System.setProperty("lanvanix.ble.rssi", "-100");
+        shadowOf(main.get().getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForToast("连接断开");
         autoSwitch.performClick();
         assertEquals(BluetoothService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStoppedService().getComponent().getClassName());
         assertEquals(false, SPUtils.get(BaseApplication.getCurrentUser().username, true));
+        clock.advanceTimeBy(1, TimeUnit.MINUTES);
+        Thread.sleep(500);
+        assertEquals(1, server.commands().stream().filter(lock::equals).count());
     }
 
     @Test
