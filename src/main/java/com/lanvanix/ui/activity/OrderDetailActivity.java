@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.lanvanix.R;
 import com.lanvanix.base.BaseActivity;
 import com.lanvanix.base.BaseApplication;
@@ -23,13 +24,12 @@ import com.lanvanix.http.ResultData;
 import com.lanvanix.http.SubscriberCallBack;
 import com.lanvanix.model.LeaseInfo;
 import com.lanvanix.model.OrderInfo;
-import com.google.gson.Gson;
-import java.math.BigDecimal;
 import com.lanvanix.model.OrderResult;
 import com.lanvanix.utils.ImageLoaderUtils;
 import com.lanvanix.utils.PayUtils;
 import com.lanvanix.wxapi.WeiXinPayUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -374,9 +374,9 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    Map map = (Map) data;
+                    Map pay = (Map) data;
                     // Gson parses numbers as doubles; write the timestamp back as plain digits
-                    map.put("timestamp", new BigDecimal(map.get("timestamp").toString()).toPlainString());
+                    pay.put("timestamp", new BigDecimal(pay.get("timestamp").toString()).toPlainString());
                     Gson gson = new Gson();
                     WeiXinPayUtils.pay(mContext, gson.fromJson(gson.toJson(data), OrderResult.class).transformToPayReq());
                 }
