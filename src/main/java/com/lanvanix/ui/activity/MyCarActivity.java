@@ -16,8 +16,6 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.gson.Gson;
-import com.google.gson.internal.LinkedTreeMap;
 import com.lanvanix.R;
 import com.lanvanix.base.BaseActivity;
 import com.lanvanix.base.BaseApplication;
@@ -33,7 +31,6 @@ import com.lanvanix.ui.adapter.UserAdapter;
 import com.lanvanix.utils.PayUtils;
 import com.lanvanix.wxapi.WeiXinPayUtils;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -334,12 +331,7 @@ public class MyCarActivity extends BaseActivity {
                 } else {
                     // No reload on this path. The list refreshes when event 8888 arrives in
                     // onPaySuccess.
-                    LinkedTreeMap map = (LinkedTreeMap) response;
-                    // Gson parses numbers as doubles; write the timestamp back as plain digits
-                    map.put("timestamp", new BigDecimal(map.get("timestamp").toString()).toPlainString());
-                    Gson gson = new Gson();
-                    OrderResult weiXinPayBean = gson.fromJson(gson.toJson(map), OrderResult.class);
-                    WeiXinPayUtils.pay(mContext, weiXinPayBean.transformToPayReq());
+                    WeiXinPayUtils.pay(mContext, OrderResult.fromMap((Map) response).transformToPayReq());
                 }
             }
         });

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
 import com.lanvanix.R;
 import com.lanvanix.base.BaseActivity;
 import com.lanvanix.base.BaseApplication;
@@ -29,7 +28,6 @@ import com.lanvanix.utils.ImageLoaderUtils;
 import com.lanvanix.utils.PayUtils;
 import com.lanvanix.wxapi.WeiXinPayUtils;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -374,11 +372,7 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    Map pay = (Map) data;
-                    // Gson parses numbers as doubles; write the timestamp back as plain digits
-                    pay.put("timestamp", new BigDecimal(pay.get("timestamp").toString()).toPlainString());
-                    Gson gson = new Gson();
-                    WeiXinPayUtils.pay(mContext, gson.fromJson(gson.toJson(data), OrderResult.class).transformToPayReq());
+                    WeiXinPayUtils.pay(mContext, OrderResult.fromMap((Map) data).transformToPayReq());
                 }
             }
         });
