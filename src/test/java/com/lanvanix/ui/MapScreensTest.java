@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (LocationActivity, TrackActivity) and 13 (ServiceActivity + ChargingFragment1: list, search, route, navigate). */
+/** LocationActivity, TrackActivity, and ServiceActivity + ServiceSiteFragment (list, search, route, navigate). */
 public class MapScreensTest extends HomeTestBase {
 
     @Test

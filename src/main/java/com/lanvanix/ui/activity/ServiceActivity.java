@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lanvanix.R;
 import com.lanvanix.base.BaseActivity;
-import com.lanvanix.ui.fragment.ChargingFragment1;
+import com.lanvanix.ui.fragment.ServiceSiteFragment;
 
 public class ServiceActivity extends BaseActivity {
     @Override
@@ -18,7 +18,7 @@ public class ServiceActivity extends BaseActivity {
         // The same value goes to the fragment.
         int type = getIntent().getIntExtra("type", 0);
         titleBar.setLeftText(type == 0 ? "服务网点" : "维护网点");
-        ChargingFragment1 f = new ChargingFragment1();
+        ServiceSiteFragment f = new ServiceSiteFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         f.setArguments(bundle);

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * reloads them on every location fix. Any other type loads the city's sites once and hides the top
  * bar and the scan bar.
  */
-public class ChargingFragment1 extends BaseFragment {
+public class ServiceSiteFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.mapView)
@@ -372,7 +372,7 @@ public class ChargingFragment1 extends BaseFragment {
                 new SubscriberCallBack<BatteryInfo>() {
                     @Override
                     protected void onSuccess(BatteryInfo batteryInfo) {
-                        ChargingFragment1.this.batteryInfo = batteryInfo;
+                        ServiceSiteFragment.this.batteryInfo = batteryInfo;
                         setBatteryInfo(batteryInfo);
                     }
 

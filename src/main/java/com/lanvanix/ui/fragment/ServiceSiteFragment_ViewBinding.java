@@ -22,15 +22,15 @@ import com.lanvanix.R;
  * layout causes an exception at bind time. The debouncing listener drops repeated clicks that
  * arrive in quick succession.
  */
-public class ChargingFragment1_ViewBinding implements Unbinder {
-  private ChargingFragment1 target;
+public class ServiceSiteFragment_ViewBinding implements Unbinder {
+  private ServiceSiteFragment target;
 
   private View tvNavigateView;
 
   private View llScanView;
 
   @UiThread
-  public ChargingFragment1_ViewBinding(final ChargingFragment1 target, View source) {
+  public ServiceSiteFragment_ViewBinding(final ServiceSiteFragment target, View source) {
     this.target = target;
 
     View view;
@@ -69,7 +69,7 @@ public class ChargingFragment1_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    ChargingFragment1 target = this.target;
+    ServiceSiteFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
