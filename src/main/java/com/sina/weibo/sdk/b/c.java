@@ -33,10 +33,10 @@ public abstract class c<Params, Progress, Result> {
 	protected void onPostExecute(Result result) {
 	}
 
-	private abstract class c_2 extends FutureTask<Result> implements Comparable<Object> {
+	private abstract class PriorityFutureTask extends FutureTask<Result> implements Comparable<Object> {
 		int priority;
 
-		public c_2(d worker) {
+		public PriorityFutureTask(WorkerCallable worker) {
 			super(worker);
 
 			this.priority = worker.priority;
@@ -51,42 +51,42 @@ public abstract class c<Params, Progress, Result> {
 
 		public static int[] p() {
 			// Returns a copy so callers cannot alter the shared table.
-			return ac.clone();
+			return VALUES.clone();
 		}
 
 		protected b() {
 		}
 
-		private static final int[] ac = {Z, aa, ab};
+		private static final int[] VALUES = {Z, aa, ab};
 	}
 
 	Handler x = new Handler(Looper.getMainLooper()) {
 		@SuppressWarnings("unchecked")
 		@Override
 		public final void handleMessage(Message msg) {
-			final a result = (a) msg.obj;
+			final TaskResult result = (TaskResult) msg.obj;
 			switch (msg.what) {
 				case 1:
-					// Y holds exactly the one result wrapped in done().
-					result.X.onPostExecute(result.Y[0]);
-					result.X.Q = b.ab;
+					// data holds exactly the one result wrapped in done().
+					result.task.onPostExecute(result.data[0]);
+					result.task.Q = b.ab;
 					msg.obj = null;
 					break;
 			}
 		}
 	};
 
-	private static final class a<Data> {
-		final c X;
-		final Data[] Y;
+	private static final class TaskResult<Data> {
+		final c task;
+		final Data[] data;
 
-		a(c task, Data... data) {
-			X = task;
-			Y = data;
+		TaskResult(c task, Data... data) {
+			this.task = task;
+			this.data = data;
 		}
 	}
 
-	final d<Params, Result> R = new d<Params, Result>() {
+	final WorkerCallable<Params, Result> R = new WorkerCallable<Params, Result>() {
 		@Override
 		public final Result call() {
 			// Runs on the worker thread, so T affects only that thread.
@@ -103,7 +103,7 @@ public abstract class c<Params, Progress, Result> {
 			try {
 				final Result result = get();
 				// 非UI线程结束，发送消息到UI线程执行onPostExecute及完成状态处理
-				Message message = x.obtainMessage(1, new a<Result>(c.this, result));
+				Message message = x.obtainMessage(1, new TaskResult<Result>(c.this, result));
 				x.sendMessage(message);
 			} catch (InterruptedException e) {
 				Log.w("Task", e);
@@ -116,11 +116,11 @@ public abstract class c<Params, Progress, Result> {
 		}
 	};
 
-	private abstract static class d<Params, Result> implements Callable<Result> {
-		d() {
+	private abstract static class WorkerCallable<Params, Result> implements Callable<Result> {
+		WorkerCallable() {
 		}
 
-		Params[] ad;
+		Params[] params;
 		int priority = 10;
 	}
 
