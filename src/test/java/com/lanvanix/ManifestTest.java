@@ -26,7 +26,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: PushService, AppRegister and BluetoothService registered by the manifest; CrashHandler as the default handler; the map apps queried. */
+/** PushService, AppRegister and BluetoothService registered by the manifest; CrashHandler as the default handler; the map apps queried. */
 public class ManifestTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 27 (BatteryInfoActivity: info, records, bind / unbind) and 28 (UseRecordActivity). */
+/** BatteryInfoActivity (info, records, bind / unbind) and UseRecordActivity. */
 public class BatteryTest extends ScreenBase {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: control over Bluetooth (Xiaoan / Tbit by car_type), its switch, the emergency agreement; auto-start. */
+/** Control over Bluetooth (Xiaoan / Tbit by car_type), its switch, the emergency agreement; auto-start. */
 public class BluetoothTest extends HomeTestBase {
     private static final String XIAOAN = "&imei=860000000000010", TBIT = "&imei=860000000000011";
 

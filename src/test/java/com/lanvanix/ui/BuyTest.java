@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the 租车 tab's lists -> BuyDialog (its checks before an order) -> order -> ConfirmOrderActivity. */
+/** The 租车 tab's lists -> BuyDialog (its checks before an order) -> order -> ConfirmOrderActivity. */
 public class BuyTest extends OrderTestBase {
     private MainActivity main;
 

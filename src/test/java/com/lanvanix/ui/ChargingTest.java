@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the 换电 tab: stations, station detail, ride route, navigate, battery info and its scan icon, scan a cabinet -> openDoor. */
+/** The 换电 tab: stations, station detail, ride route, navigate, battery info and its scan icon, scan a cabinet -> openDoor. */
 public class ChargingTest extends HomeTestBase {
 
     @Test

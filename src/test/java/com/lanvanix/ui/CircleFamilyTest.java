@@ -18,7 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 23 (MyCircleActivity with two CircleFragments) and 25 (MyFamilyActivity: list, add, delete). */
+/** MyCircleActivity with two CircleFragments, and MyFamilyActivity (list, add, delete). */
 public class CircleFamilyTest extends ScreenBase {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: ConfirmOrderActivity's deposit types, proof photos, face check, instalments, Alipay / WeChat pay,
+/** ConfirmOrderActivity's deposit types, proof photos, face check, instalments, Alipay / WeChat pay,
  *  contract signing in H5Activity, cyclic pay, protocol page -> OrderSuccessActivity. */
 public class ConfirmOrderTest extends OrderTestBase {
 

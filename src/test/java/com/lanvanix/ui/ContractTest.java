@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 24: MyContractActivity -> FileDownload -> DocumentPreviewActivity. */
+/** MyContractActivity -> FileDownload -> DocumentPreviewActivity. */
 public class ContractTest extends ScreenBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

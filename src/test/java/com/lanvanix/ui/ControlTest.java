@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: vehicle control over the network (car_type 0), its progress dialog and its refusals. */
+/** Vehicle control over the network (car_type 0), its progress dialog and its refusals. */
 public class ControlTest extends HomeTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: GiveBackActivity returns a leased car to a chosen area and station. */
+/** GiveBackActivity returns a leased car to a chosen area and station. */
 public class GiveBackTest extends OrderTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: home data (banner, function grid, offline cache), city choice, plate and Bluetooth-key refresh. */
+/** Home data (banner, function grid, offline cache), city choice, plate and Bluetooth-key refresh. */
 public class HomeTest extends HomeTestBase {
 
     @After

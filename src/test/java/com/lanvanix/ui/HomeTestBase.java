@@ -22,7 +22,7 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Steps shared by the home-screen tests (jobs 7-14): open the home tab, read and tap its grid, pick the current car. */
+/** Steps shared by the home-screen tests: open the home tab, read and tap its grid, pick the current car. */
 abstract class HomeTestBase extends AppTestBase {
     protected ActivityController<MainActivity> main;
     protected HomeFragment home;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: CheckIdentityActivity (upload both sides, submit, auth page). */
+/** CheckIdentityActivity (upload both sides, submit, auth page). */
 public class IdentityTest extends ScreenBase {
 
     /** Taps the side, takes a photo as the camera app would and waits for its upload. */

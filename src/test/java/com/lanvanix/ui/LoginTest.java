@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-5: password login, Alipay and WeChat login, phone binding; the forms' empty-field rules. */
+/** Password login, Alipay and WeChat login, phone binding; the forms' empty-field rules. */
 public class LoginTest extends AppTestBase {
 
     private static void type(android.app.Activity a, int id, String text) {
@@ -96,7 +96,7 @@ public class LoginTest extends AppTestBase {
         }
     }
 
-    /** Job 5: sends the code, types the one the server printed, binds and reaches MainActivity. */
+    /** Sends the code, types the one the server printed, binds and reaches MainActivity. */
     private void bindPhone(Intent intent, String mobile) {
         BindPhoneActivity bind = start(BindPhoneActivity.class, intent);
         type(bind, R.id.etMobile, mobile);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6 (tabs, notice pop-ups chained after 2 s) and job 20 (Messages tab). */
+/** MainActivity's tabs, notice pop-ups chained after 2 s, and the Messages tab. */
 public class MainTest extends AppTestBase {
 
     /** Signs in another seeded account, so notices handled here leave the main user's alone. */

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21 (Me tab, EditUserActivity) and job 26 (SettingActivity). */
+/** The Me tab, EditUserActivity and SettingActivity. */
 public class MeTest extends AppTestBase {
 
     private static View meTab(MainActivity main) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: MyCarActivity type 1 / 2 (buttons, subordinates, renew + pay, return, confirm), CarInfoActivity, AddCarActivity. */
+/** MyCarActivity type 1 / 2 (buttons, subordinates, renew + pay, return, confirm), CarInfoActivity, AddCarActivity. */
 public class MyCarTest extends ScreenBase {
     private static final String L1 = "浙A·L0001";
 

@@ -18,7 +18,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 12: NoticeActivity -> NoticeDetailActivity -> ShowImageActivity for its picture. */
+/** NoticeActivity -> NoticeDetailActivity -> ShowImageActivity for its picture. */
 public class NoticeTest extends HomeTestBase {
 
     @Test

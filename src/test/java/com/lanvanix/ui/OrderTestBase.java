@@ -32,7 +32,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Steps shared by the order tests (jobs 15-19): orders set up and ended through the API, dialogs, WeChat's answer. */
+/** Steps shared by the order tests: orders set up and ended through the API, dialogs, WeChat's answer. */
 public abstract class OrderTestBase extends AppTestBase {
     private final List<Object[]> orders = new ArrayList<>();
     protected UserInfo user;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: 我的订单 from the 个人 tab -> OrderDetailActivity (cancel, pay, confirm receipt, renew, return) and BillDetailActivity. */
+/** 我的订单 from the 个人 tab -> OrderDetailActivity (cancel, pay, confirm receipt, renew, return) and BillDetailActivity. */
 public class OrdersTest extends OrderTestBase {
 
     private OrderDetailActivity detail(int id) {

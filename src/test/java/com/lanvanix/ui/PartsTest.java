@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30: ImageSelectFragment (with SquareRelativeLayout cells), EmptyView, ViewPagerCompat, com.sina.weibo.sdk.b.c. */
+/** ImageSelectFragment (with SquareRelativeLayout cells), EmptyView, ViewPagerCompat, com.sina.weibo.sdk.b.c. */
 public class PartsTest extends ScreenBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: home "扫码租车" -> ScanActivity -> ScanCarResultActivity -> BuyDialog with the scanned car. */
+/** Home "扫码租车" -> ScanActivity -> ScanCarResultActivity -> BuyDialog with the scanned car. */
 public class ScanTest extends OrderTestBase {
 
     private ScanCarResultActivity scan(String code) {

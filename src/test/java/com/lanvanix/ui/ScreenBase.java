@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the tests for jobs 22-30: texts on screen, list rows and the app's AlertDialogs. */
+/** Helpers of the screen tests: texts on screen, list rows and the app's AlertDialogs. */
 public abstract class ScreenBase extends AppTestBase {
     /** Texts of the shown TextViews (buttons included) under v, in tree order. */
     static List<String> texts(View v) {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start goes to login, signs in by the stored login and device id, or offline by the cached user. */
+/** The start goes to login, signs in by the stored login and device id, or offline by the cached user. */
 public class StartTest extends AppTestBase {
 
     @Test
