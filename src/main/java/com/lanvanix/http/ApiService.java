@@ -397,7 +397,7 @@ public interface ApiService {
 
     //-----------------location---------
     @GET("Userjimi/index?type=jimilocationuser")
-    Observable<ResultResponse<Track>> getLocaiton(@Query("token") String token);
+    Observable<ResultResponse<Track>> getLocation(@Query("token") String token);
 
     @GET("Userjimi/index?type=jimitrack")
     Observable<ResultResponse<List<Track>>> getTrackList(@Query("token") String token);

@@ -48,7 +48,7 @@ public class LocationActivity extends BaseActivity {
 
     private void getLocation() {
         // Needs a logged-in user, because getCurrentUser().token is read directly.
-        rxjavaClient.addSubscription(true, AppClient.getApiService().getLocaiton(BaseApplication.getCurrentUser().token),
+        rxjavaClient.addSubscription(true, AppClient.getApiService().getLocation(BaseApplication.getCurrentUser().token),
                 new SubscriberCallBack<Track>() {
                     @Override
                     protected void onSuccess(Track track) {
