@@ -61,7 +61,7 @@ public interface ApiService {
      */
     String URL_PROTOCOL_BUY = "https://service.example/buying.html";
     String URL_PROTOCOL_LEASE = "https://service.example/leaseing.html";
-    String URl_HELP = "https://service.example/help.html";
+    String URL_HELP = "https://service.example/help.html";
 
     /**
      * Overloaded with getUser(type, map), which posts to user/{type}.
