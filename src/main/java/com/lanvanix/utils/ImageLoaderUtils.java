@@ -14,13 +14,13 @@ public class ImageLoaderUtils {
                 .placeholder(R.drawable.image_loading);//加载等待的图片
         Glide.with(context)
                 .asBitmap()
-                .load(setUrl(url))
+                .load(getFullUrl(url))
         .apply(requestOptions)
         .into(imageView);
     }
 
     // 本地存储路径直接使用，否则拼接图片服务器地址
-    private static Object setUrl(Object url){
+    private static Object getFullUrl(Object url){
         if (url==null || !((String)url).startsWith("/storage")) {
             return "https://img.example/"+url;
         }else {
