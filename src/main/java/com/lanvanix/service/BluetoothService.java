@@ -255,9 +255,9 @@ public class BluetoothService extends Service {
                     Map map = gson.fromJson(response.status, Map.class);
                     // Gson reads untyped JSON numbers into a Map as Double, hence the cast. The
                     // status must contain a numeric "defend".
-                    double dou = (double) map.get("defend");
+                    double defend = (double) map.get("defend");
 
-                    if (dou == 1.0) {
+                    if (defend == 1.0) {
                         lock = true;
                         ToastUtils.showToast("锁车状态");
                     }
