@@ -251,7 +251,7 @@ public class BluetoothService extends Service {
 
             if (type == 1) {
 
-                if (response.code == 0) {
+                if (response.code == BleError.ERR_OK.getErrCode()) {
                     Map map = gson.fromJson(response.status, Map.class);
                     // Gson reads untyped JSON numbers into a Map as Double, hence the cast. The
                     // status must contain a numeric "defend".
