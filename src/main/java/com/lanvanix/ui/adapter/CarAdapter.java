@@ -1,7 +1,5 @@
 package com.lanvanix.ui.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,7 +30,7 @@ public class CarAdapter extends BaseQuickAdapter<CarInfo, BaseViewHolder> {
 	
 	@Override
 	protected void convert(BaseViewHolder helper, CarInfo item) {
-		ImageLoaderUtils.displayImage(mContext, item.imagess, (ImageView) helper.getView(R.id.pic));
+		ImageLoaderUtils.displayImage(mContext, item.imagess, helper.getView(R.id.pic));
 		helper.setText(R.id.title, item.name)
 		        .setText(R.id.desc, item.opo)
 		        .setText(R.id.price, item.price + (type == 1 ? "元/月" : "元"));

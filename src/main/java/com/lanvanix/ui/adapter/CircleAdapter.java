@@ -1,7 +1,5 @@
 package com.lanvanix.ui.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +18,7 @@ public class CircleAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
 	
 	@Override
 	protected void convert(BaseViewHolder helper, UserInfo item) {
-		ImageLoaderUtils.displayImage(mContext, item.avatar, (ImageView) helper.getView(R.id.ivAvatar));
+		ImageLoaderUtils.displayImage(mContext, item.avatar, helper.getView(R.id.ivAvatar));
 		// Name and phone are formatted through string resources that hold the labels; a null field
 		// is formatted as the text null.
 		helper.setText(R.id.tvName, mContext.getString(R.string.user_name, item.real_name))

@@ -1,7 +1,5 @@
 package com.lanvanix.ui.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +20,7 @@ public class FamilyAdapter extends BaseQuickAdapter<Family, BaseViewHolder> {
 	protected void convert(BaseViewHolder helper, Family item) {
 		// Every entry needs a non-null user, because avatar, name and phone all come from it.
 		// Delete taps go to the child click listener.
-		ImageLoaderUtils.displayImage(mContext, item.user.avatar, (ImageView) helper.getView(R.id.ivAvatar));
+		ImageLoaderUtils.displayImage(mContext, item.user.avatar, helper.getView(R.id.ivAvatar));
 		helper.setText(R.id.tvName, item.user.real_name)
 		        .setText(R.id.tvPhone, item.user.username)
 				.addOnClickListener(R.id.tvDelete);

@@ -1,7 +1,6 @@
 package com.lanvanix.ui.adapter;
 
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -27,7 +26,7 @@ public class FuncAdapter extends BaseMultiItemQuickAdapter<Func, BaseViewHolder>
 	protected void convert(BaseViewHolder helper, Func item) {
 		int type = helper.getItemViewType();
 		if (type == 1) {
-			ImageLoaderUtils.displayImage(mContext, item.image, (ImageView) helper.getView(R.id.icon));
+			ImageLoaderUtils.displayImage(mContext, item.image, helper.getView(R.id.icon));
 			helper.setText(R.id.name, item.name);
 		} else {
 			// Type "2" titles are red and show the line; others use the secondary text colour. The

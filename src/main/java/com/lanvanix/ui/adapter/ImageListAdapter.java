@@ -19,7 +19,7 @@ public class ImageListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
 	@Override
 	protected void convert(BaseViewHolder helper, String item) {
-		ImageView ivImage = (ImageView) helper.getView(R.id.ivImage);
+		ImageView ivImage = helper.getView(R.id.ivImage);
 		// The literal "add" marks the placeholder tile. Its tap goes to the child click listener,
 		// and it never shows delete.
 		if ("add".equals(item)) {

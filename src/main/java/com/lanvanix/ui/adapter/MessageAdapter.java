@@ -1,7 +1,5 @@
 package com.lanvanix.ui.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +18,7 @@ public class MessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
 	
 	@Override
 	protected void convert(BaseViewHolder helper, Message item) {
-		ImageLoaderUtils.displayImage(mContext, item.image, (ImageView) helper.getView(R.id.ivIcon));
+		ImageLoaderUtils.displayImage(mContext, item.image, helper.getView(R.id.ivIcon));
 		// The status label shows only for type_status "10". There, handle_status 10 reads as
 		// unhandled and any other value as handled.
 		helper.setText(R.id.title, item.info_title)

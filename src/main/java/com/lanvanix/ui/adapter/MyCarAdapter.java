@@ -3,7 +3,6 @@ package com.lanvanix.ui.adapter;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -33,7 +32,7 @@ public class MyCarAdapter extends BaseQuickAdapter<MyCar, BaseViewHolder> {
 
 	@Override
 	protected void convert(BaseViewHolder helper, MyCar item) {
-		ImageLoaderUtils.displayImage(mContext, item.image, (ImageView) helper.getView(R.id.pic));
+		ImageLoaderUtils.displayImage(mContext, item.image, helper.getView(R.id.pic));
 		helper.setText(R.id.tvTitle, item.goods_name)
 				.setGone(R.id.tvSite, type == 1)
 				.setText(R.id.tvSite, "提车点：" + item.area_name + (TextUtils.isEmpty(item.service_name) ? "" : "-" + item.service_name))

@@ -1,7 +1,5 @@
 package com.lanvanix.ui.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +20,7 @@ public class NoticeAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
 	protected void convert(BaseViewHolder helper, Message item) {
 		// Notices bind imagec and info_title, while MessageAdapter binds image and description
 		// from the same model.
-		ImageLoaderUtils.displayImage(mContext, item.imagec, (ImageView) helper.getView(R.id.ivPic));
+		ImageLoaderUtils.displayImage(mContext, item.imagec, helper.getView(R.id.ivPic));
 		helper.setText(R.id.tvTime, item.createtime).setText(R.id.tvDesc, item.info_title);
 	}
 	

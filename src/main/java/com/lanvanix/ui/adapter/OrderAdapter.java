@@ -1,7 +1,5 @@
 package com.lanvanix.ui.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +18,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
 	
 	@Override
 	protected void convert(BaseViewHolder helper, OrderInfo item) {
-		ImageLoaderUtils.displayImage(mContext, item.image, (ImageView) helper.getView(R.id.pic));
+		ImageLoaderUtils.displayImage(mContext, item.image, helper.getView(R.id.pic));
 		// The end date shows for every order_type but 40. show_buttons must not be null, and only its
 		// first entry labels btn1.
 		helper.setText(R.id.tvDate, item.createtime + "(" + item.order_cn + ")").setText(R.id.tvStatus, getStatusStr(item.order_status))

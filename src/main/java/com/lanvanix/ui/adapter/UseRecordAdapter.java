@@ -1,7 +1,5 @@
 package com.lanvanix.ui.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +18,7 @@ public class UseRecordAdapter extends BaseQuickAdapter<UseRecord, BaseViewHolder
 	
 	@Override
 	protected void convert(BaseViewHolder helper, UseRecord item) {
-		ImageLoaderUtils.displayImage(mContext, item.image, (ImageView) helper.getView(R.id.ivIcon));
+		ImageLoaderUtils.displayImage(mContext, item.image, helper.getView(R.id.ivIcon));
 		// Labels are joined in code, so a null field appears as the text null after its label.
 		helper.setText(R.id.title, "车牌号：" + item.car_number)
 				.setText(R.id.username, "用户名：" + item.username)

@@ -1,7 +1,5 @@
 package com.lanvanix.ui.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,7 +21,7 @@ public class UserAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, UserInfo item) {
-        ImageLoaderUtils.displayImage(mContext,item.avatar,(ImageView) helper.getView(R.id.ivAvatar));
+        ImageLoaderUtils.displayImage(mContext,item.avatar,helper.getView(R.id.ivAvatar));
         helper.setText(R.id.tvName,item.username)
                 .setChecked(R.id.checkbox,item.checked);
     }
