@@ -1,6 +1,7 @@
 package com.lanvanix.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class MyCarAdapter extends BaseQuickAdapter<MyCar, BaseViewHolder> {
 			tvV.setText(bean.buttons_cn);
 			// station_status 2 only restyles the button grey; it still takes clicks.
 			if (bean.station_status == 2) {
-				tvV.setTextColor(0xffffffff);
+				tvV.setTextColor(Color.WHITE);
 				tvV.setBackgroundResource(R.drawable.sp_bg_grey);
 			}
 			// station 1 puts the button on the right; any other value puts it on the left.
