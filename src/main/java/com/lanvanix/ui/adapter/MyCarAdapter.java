@@ -55,17 +55,17 @@ public class MyCarAdapter extends BaseQuickAdapter<MyCar, BaseViewHolder> {
 		if (item.buttons == null) return;
 		for (final MyCar.ButtonsBean bean : item.buttons) {
 			@SuppressLint("InflateParams") View v = View.inflate(mContext, R.layout.item_car_btn, null);
-			TextView tvV = v.findViewById(R.id.btn);
-			tvV.setText(bean.buttons_cn);
+			TextView tvBtn = v.findViewById(R.id.btn);
+			tvBtn.setText(bean.buttons_cn);
 			// station_status 2 only restyles the button grey; it still takes clicks.
 			if (bean.station_status == 2) {
-				tvV.setTextColor(Color.WHITE);
-				tvV.setBackgroundResource(R.drawable.sp_bg_grey);
+				tvBtn.setTextColor(Color.WHITE);
+				tvBtn.setBackgroundResource(R.drawable.sp_bg_grey);
 			}
 			// station 1 puts the button on the right; any other value puts it on the left.
 			if (bean.station == 1) llRight.addView(v);
 			else llLeft.addView(v);
-			tvV.setOnClickListener(new View.OnClickListener() {
+			tvBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// The position is read at click time so it stays current after inserts. It is
