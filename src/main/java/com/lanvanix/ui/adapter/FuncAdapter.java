@@ -40,10 +40,10 @@ public class FuncAdapter extends BaseMultiItemQuickAdapter<Func, BaseViewHolder>
 			        .setChecked(R.id.blueSwitch, item.bluetooth != 100)
                     .setOnCheckedChangeListener(R.id.blueSwitch, new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             // Passes the new state along with this row's Func. Toggles are dropped
                             // while no listener is set.
-                            if (onBluetoothCheckedChangeListener != null) onBluetoothCheckedChangeListener.onCheckedChanged(item, b);
+                            if (onBluetoothCheckedChangeListener != null) onBluetoothCheckedChangeListener.onCheckedChanged(item, isChecked);
                         }
                     })
 					.setBackgroundColor(R.id.rect, mContext.getResources().getColor("2".equals(item.type) ? R.color.red : R.color.secondary_text))
