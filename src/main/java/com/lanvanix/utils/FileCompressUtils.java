@@ -14,9 +14,9 @@ public class FileCompressUtils {
      * Emits a single list of compressed temp files, one per existing path; missing paths are
      * skipped. Empty or all-missing input emits the empty list.
      */
-    public static Observable<List<File>> compress(final List<String> path){
+    public static Observable<List<File>> compress(final List<String> paths){
         final List<File> files = new ArrayList<>();
-        return Observable.from(path)
+        return Observable.from(paths)
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
