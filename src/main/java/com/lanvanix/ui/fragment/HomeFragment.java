@@ -57,6 +57,7 @@ import com.lanvanix.ui.adapter.RoundImageHolderView;
 import com.lanvanix.ui.view.LoadingDialog;
 import com.lanvanix.utils.ACache;
 import com.lanvanix.utils.CommonUtil;
+import com.lanvanix.utils.ConstantValue;
 import com.lanvanix.utils.FileUtils;
 import com.lanvanix.utils.GlobalParams;
 import com.lanvanix.utils.SPUtils;
@@ -454,7 +455,7 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
             }
         });
         if (urlList.size() > 1) {
-            banner.startTurning(5000);
+            banner.startTurning(ConstantValue.VP_TURN_TIME);
         }
     }
 

@@ -17,6 +17,7 @@ import com.lanvanix.model.CarDetail;
 import com.lanvanix.model.CarInfo;
 import com.lanvanix.ui.adapter.CarAdapter;
 import com.lanvanix.ui.adapter.RoundImageHolderView;
+import com.lanvanix.utils.ConstantValue;
 import com.lanvanix.utils.GlobalParams;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class RentCarFragment extends BaseFragment {
                     }
                 }, data.bannerlist);
                 if (data.bannerlist.size() > 1) {
-                    banner.startTurning(5000);
+                    banner.startTurning(ConstantValue.VP_TURN_TIME);
                 }
                 rentAdapter.replaceData(data.zucar);
                 buyAdapter.replaceData(data.maicar);
