@@ -591,7 +591,7 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                 @Override
                 public void onResponse(Response response) {
                     FileUtils.writeLog("状态---" + response.toString());
-                    if (response.code == 0) {
+                    if (response.code == BleError.ERR_OK.getErrCode()) {
                         Map<String, Double> map = gson.fromJson(response.status, Map.class);
                         if (map.get("defend") == 1) {
                             FileUtils.writeLog("启动");
@@ -990,7 +990,7 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                     @Override
                     public void onResponse(Response response) {
                         FileUtils.writeLog("状态---" + response.toString());
-                        if (response.code == 0) {
+                        if (response.code == BleError.ERR_OK.getErrCode()) {
                             Map<String, Double> map = gson.fromJson(response.status, Map.class);
                             if (map.get("defend") == 1) {
                                 FileUtils.writeLog("启动");
@@ -1060,7 +1060,7 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                         apiClient.getStatus(new BleCallback() {
                             @Override
                             public void onResponse(Response response) {
-                                if (response.code == 0) {
+                                if (response.code == BleError.ERR_OK.getErrCode()) {
                                     // Gson decodes untyped JSON numbers as Double, so defend is
                                     // compared as 1.0. Only a defended vehicle gets
                                     // setDefend(false).
