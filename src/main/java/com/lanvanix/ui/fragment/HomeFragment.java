@@ -291,16 +291,16 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
         rxjavaClient.addSubscription(AppClient.getApiService().getHomeInfo(), new SubscriberCallBack<HomeData>() {
 
             @Override
-            protected void onSuccess(HomeData o) {
-                ACache.get(mContext).put("home", new Gson().toJson(o));
-                buildData(o);
+            protected void onSuccess(HomeData homeData) {
+                ACache.get(mContext).put("home", new Gson().toJson(homeData));
+                buildData(homeData);
             }
         });
         rxjavaClient.addSubscription(AppClient.getApiService().getEmergeProtocol(), new SubscriberCallBack<ResultData>() {
 
             @Override
-            protected void onSuccess(ResultData o) {
-                emergeProtocol = o.pageInfo;
+            protected void onSuccess(ResultData result) {
+                emergeProtocol = result.pageInfo;
                 ACache.get(mContext).put("emergeProtocol", emergeProtocol);
             }
         });
@@ -409,19 +409,19 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
 
     }
 
-    private void buildData(HomeData o) {
+    private void buildData(HomeData homeData) {
         // A zero or negative delayTime keeps the existing global value, as does a zero volume in
         // setCarNum.
-        if (o.delayTime > 0) {
-            GlobalParams.delayTime = o.delayTime;
+        if (homeData.delayTime > 0) {
+            GlobalParams.delayTime = homeData.delayTime;
         }
-        cityWrapper = o.cityList;
-        GlobalParams.cityId = o.cityList.defaultCity.id;
+        cityWrapper = homeData.cityList;
+        GlobalParams.cityId = homeData.cityList.defaultCity.id;
         selectCity();
         // Cached and fresh data can both arrive; each build replaces all but the vehicle-control
         // item.
         adapter.replaceData(new ArrayList<>(data.subList(0, 1)));
-        adapter.addData(o.handleList);
+        adapter.addData(homeData.handleList);
 
         Func title = new Func(2);
         title.name = "功能列表";
@@ -431,12 +431,12 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
         title.bluetooth = (Boolean) SPUtils.get(BaseApplication.getCurrentUser().username, false) ? 1 : 100;
         adapter.addData(title);
         // Items in modelList are forced to type 3, so they lay out as single grid cells.
-        for (Func func : o.modelList) {
+        for (Func func : homeData.modelList) {
             func.t = 3;
         }
-        adapter.addData(o.modelList);
-        adapter.addData(o.specialList);
-        initBanner(o.bannerList);
+        adapter.addData(homeData.modelList);
+        adapter.addData(homeData.specialList);
+        initBanner(homeData.bannerList);
     }
 
     private void initBanner(final List<Banner> urlList) {
@@ -725,8 +725,8 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
             rxjavaClient.addSubscription(true, AppClient.getApiService().getEmergeProtocol(), new SubscriberCallBack<ResultData>() {
 
                 @Override
-                protected void onSuccess(ResultData o) {
-                    emergeProtocol = o.pageInfo;
+                protected void onSuccess(ResultData result) {
+                    emergeProtocol = result.pageInfo;
                     ACache.get(mContext).put("emergeProtocol", emergeProtocol);
                     showDialog(func);
                 }
