@@ -312,17 +312,17 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                     @Override
                     protected void onSuccess(CarNum carNum) {
                         ACache.get(mContext).put("car", gson.toJson(carNum));
-                        boolean change1 = false;
-                        boolean change2 = false;
+                        boolean imeiChanged = false;
+                        boolean keyChanged = false;
                         // Change detection needs a previous car. On the first load this.carNum is
                         // null and the client is simply built in setCarNum.
                         if ((carNum.car_imie != null) && (HomeFragment.this.carNum != null)) {
-                            change1 = !carNum.car_imie.equals(HomeFragment.this.carNum.car_imie);
+                            imeiChanged = !carNum.car_imie.equals(HomeFragment.this.carNum.car_imie);
                         }
                         if ((HomeFragment.this.carNum != null) && (carNum.yq_lanya != null)) {
-                            change2 = !carNum.yq_lanya.equals(HomeFragment.this.carNum.yq_lanya);
+                            keyChanged = !carNum.yq_lanya.equals(HomeFragment.this.carNum.yq_lanya);
                         }
-                        if (change1 || change2) {
+                        if (imeiChanged || keyChanged) {
                             connected = false;
                             if (apiClient != null) {
                                 apiClient.onDestroy();
