@@ -390,12 +390,12 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                 // manager and command objects. The names must match the bundled library exactly.
                 // If they don't, the exception is only printed, and bleManager and bleCmd stay
                 // null.
-                Field field = apiClient.getClass().getDeclaredField("Wwwwwwwwwwwwwwwwwwwwwwwwwwww");
-                field.setAccessible(true);
-                bleManager = (XiaoanBleManager) field.get(apiClient);
-                Field field2 = apiClient.getClass().getDeclaredField("Wwwwwwwwwwwwwwwwwwwwwwwwwww");
-                field2.setAccessible(true);
-                bleCmd = (BleCmd) field2.get(apiClient);
+                Field managerField = apiClient.getClass().getDeclaredField("Wwwwwwwwwwwwwwwwwwwwwwwwwwww");
+                managerField.setAccessible(true);
+                bleManager = (XiaoanBleManager) managerField.get(apiClient);
+                Field cmdField = apiClient.getClass().getDeclaredField("Wwwwwwwwwwwwwwwwwwwwwwwwwww");
+                cmdField.setAccessible(true);
+                bleCmd = (BleCmd) cmdField.get(apiClient);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
