@@ -511,13 +511,13 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                 if (cityWrapper == null) return;
                 List<City> data = new ArrayList<>();
                 // Entries with only a name act as section labels in the city list.
-                City city = new City();
-                city.name = "默认城市：";
-                data.add(city);
+                City defaultLabel = new City();
+                defaultLabel.name = "默认城市：";
+                data.add(defaultLabel);
                 data.add(cityWrapper.defaultCity);
-                City city2 = new City();
-                city2.name = "热门城市：";
-                data.add(city2);
+                City hotLabel = new City();
+                hotLabel.name = "热门城市：";
+                data.add(hotLabel);
                 // This permanently removes the default city from cityWrapper.normal, so it is not
                 // listed again under hot cities.
                 cityWrapper.normal.remove(cityWrapper.defaultCity);
