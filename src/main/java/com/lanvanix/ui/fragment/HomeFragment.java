@@ -1017,38 +1017,38 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
             }
             // Works with the magnitude of the RSSI, so a smaller number means a stronger signal
             // and a closer vehicle. For example, -72 dBm is stored as 72.
-            final int finalI = Math.abs(rssi);
+            final int magnitude = Math.abs(rssi);
             // The RSSI callback is not assumed to be on the main thread, so the view update is
             // posted. During auto control the city label shows the signal magnitude instead of the
             // city.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tvCity.setText("" + finalI);
+                    tvCity.setText("" + magnitude);
                 }
             });
             if (HomeFragment.this.rssi.size() == 0) {
-                HomeFragment.this.rssi.add(finalI);
+                HomeFragment.this.rssi.add(magnitude);
             } else {
                 //最后一次
                 int last = HomeFragment.this.rssi.get(HomeFragment.this.rssi.size() - 1);
-                int last2 = 0;
+                int beforeLast = 0;
                 if (HomeFragment.this.rssi.size() > 1) {
-                    last2 = HomeFragment.this.rssi.get(HomeFragment.this.rssi.size() - 2);//上一次
+                    beforeLast = HomeFragment.this.rssi.get(HomeFragment.this.rssi.size() - 2);//上一次
                 }
 
                 // Only a reading closer than the last one is appended, so the history holds the
                 // first reading plus readings that kept getting closer; a weaker one starts it anew.
-                if (finalI < last) {//越来越近
-                    HomeFragment.this.rssi.add(finalI);
-                    int cur = last - finalI;//距离数据差
+                if (magnitude < last) {//越来越近
+                    HomeFragment.this.rssi.add(magnitude);
+                    int drop = last - magnitude;//距离数据差
 
                     boolean check = false;
-                    if (cur > BIAS) {
+                    if (drop > BIAS) {
                         check = true;
                     }
-                    if (last2 > 0) {
-                        if (last2 - finalI > BIAS) {
+                    if (beforeLast > 0) {
+                        if (beforeLast - magnitude > BIAS) {
                             check = true;
                         }
                     }
@@ -1056,7 +1056,7 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                     // Unlocks when the signal jumped by more than BIAS against either of the last
                     // two readings and is now stronger than RSSI_MIN. For example, last = 96 and
                     // new = 78 gives a drop of 18 > 15, and 78 < 80, so the status is queried.
-                    if (check && finalI < RSSI_MIN) {
+                    if (check && magnitude < RSSI_MIN) {
                         apiClient.getStatus(new BleCallback() {
                             @Override
                             public void onResponse(Response response) {
@@ -1082,11 +1082,11 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                         });
                     }
 
-                } else if (finalI > last) {
+                } else if (magnitude > last) {
                     // Moving away ends the run of closer readings; the next approach starts from
                     // here.
                     HomeFragment.this.rssi.clear();
-                    HomeFragment.this.rssi.add(finalI);
+                    HomeFragment.this.rssi.add(magnitude);
                 }
 
                 // Caps the history. The check runs after the add, so at most five readings remain
