@@ -697,14 +697,14 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
                     } else {
                         TbitBle.connect(carNum.yq_machineNO, carNum.yq_lanya, new ResultCallback() {
                             @Override
-                            public void onResult(int i) {
-                                FileUtils.writeLog("ResultCallback " + i);
-                                connected = i == 0;
-                                if (i == 0) { //蓝牙连接成功
+                            public void onResult(int code) {
+                                FileUtils.writeLog("ResultCallback " + code);
+                                connected = code == 0;
+                                if (code == 0) { //蓝牙连接成功
                                     controlByBluetooth();
                                 } else { //蓝牙连接失败
                                     hideDialog();
-                                    showToast("连接失败" + i);
+                                    showToast("连接失败" + code);
                                 }
                             }
                         }, new StateCallback() {
@@ -785,8 +785,8 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
         } else {
             TbitBle.connect(carNum.yq_machineNO, carNum.yq_lanya, new ResultCallback() {
                 @Override
-                public void onResult(int i) {
-                    FileUtils.writeLog("auto TbitBle result " + i);
+                public void onResult(int code) {
+                    FileUtils.writeLog("auto TbitBle result " + code);
                 }
             }, new StateCallback() {
                 @Override
@@ -1102,10 +1102,10 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
         }
 
         @Override
-        public void onError(BluetoothDevice bluetoothDevice, String s, int i) {
-            FileUtils.writeLog(String.format("onError %s %d", s, i));
+        public void onError(BluetoothDevice bluetoothDevice, String msg, int code) {
+            FileUtils.writeLog(String.format("onError %s %d", msg, code));
             hideDialog();
-            showToast(s);
+            showToast(msg);
         }
     };
 
@@ -1162,15 +1162,15 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
     };
     private ResultCallback resultCallback = new ResultCallback() {
         @Override
-        public void onResult(int i) {
+        public void onResult(int code) {
             stopControlTimer();
             replied = true;
-            FileUtils.writeLog("ResultCallback " + i);
+            FileUtils.writeLog("ResultCallback " + code);
             hideDialog();
-            if (i == 0) {
+            if (code == 0) {
                 showToast("操作成功");
             } else {
-                showToast("操作失败" + i);
+                showToast("操作失败" + code);
             }
         }
     };
