@@ -222,7 +222,7 @@ public class ChargingFragment extends BaseFragment {
                 showStationDetail(stationInfo);
                 View view = View.inflate(mContext, R.layout.view_marker, null);
                 view.setLayoutParams(new ViewGroup.LayoutParams(CommonUtil.dip2px(mContext, 45), ViewGroup.LayoutParams.MATCH_PARENT));
-                TextView tvCount = (TextView) view.findViewById(R.id.tvCount);
+                TextView tvCount = view.findViewById(R.id.tvCount);
                 tvCount.setText("" + stationInfo.full_count_60);
                 tvCount.setVisibility(View.VISIBLE);
                 // The position comes from the clicked station, not the fetched one, so the marker
@@ -340,7 +340,7 @@ public class ChargingFragment extends BaseFragment {
 
             View view = View.inflate(mContext, R.layout.view_marker, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(CommonUtil.dip2px(mContext, 45), ViewGroup.LayoutParams.MATCH_PARENT));
-            TextView tvCount = (TextView) view.findViewById(R.id.tvCount);
+            TextView tvCount = view.findViewById(R.id.tvCount);
             tvCount.setText("" + info.full_count_60);
             MarkerOptions options = new MarkerOptions().position(newpoint).title(info.zdmc).icon(BitmapDescriptorFactory.fromView(view));
 
