@@ -170,21 +170,21 @@ public class ChargingFragment extends BaseFragment {
 
             routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
                 @Override
-                public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+                public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
                 }
 
                 @Override
-                public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+                public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
                 }
 
                 @Override
-                public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+                public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
                 }
 
                 @Override
-                public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+                public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
                     // 1000 is the AMap success code
-                    if (i == 1000) {
+                    if (errorCode == 1000) {
                         if (rideRouteResult.getPaths().size() > 0) {
                             RidePath ridePath = rideRouteResult.getPaths().get(0);
                             // Distance arrives in metres and is shown in kilometres, so 2350 m
@@ -195,7 +195,7 @@ public class ChargingFragment extends BaseFragment {
                             showPath(rideRouteResult);
                         }
                     } else {
-                        Logger.i("onRideRouteSearched-" + i);
+                        Logger.i("onRideRouteSearched-" + errorCode);
                     }
                 }
             });
@@ -214,10 +214,10 @@ public class ChargingFragment extends BaseFragment {
         map.put("lon", currentLocation.getLongitude());
         rxjavaClient.addSubscription(AppClient.getApiService().getSiteInfo(map), new SubscriberCallBack<Map>() {
             @Override
-            protected void onSuccess(Map o) {
+            protected void onSuccess(Map result) {
                 // The generic Map response is serialised back to JSON and then parsed as
                 // StationInfo, because the "data" entry arrives untyped.
-                StationInfo stationInfo = gson.fromJson(gson.toJson(o.get("data")), StationInfo.class);
+                StationInfo stationInfo = gson.fromJson(gson.toJson(result.get("data")), StationInfo.class);
 
                 showStationDetail(stationInfo);
                 View view = View.inflate(mContext, R.layout.view_marker, null);
@@ -249,16 +249,16 @@ public class ChargingFragment extends BaseFragment {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("60V:");
         // The 60V count is shown in green and the 48V count in red, each followed by 块.
-        SpannableString spannableString = new SpannableString("" + stationInfo.full_count_60);
-        spannableString.setSpan(new ForegroundColorSpan(Color.GREEN), 0, spannableString.length(),
+        SpannableString count60 = new SpannableString("" + stationInfo.full_count_60);
+        count60.setSpan(new ForegroundColorSpan(Color.GREEN), 0, count60.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(spannableString);
+        builder.append(count60);
         builder.append("块 48V:");
 
-        SpannableString spannableString2 = new SpannableString("" + stationInfo.full_count_48);
-        spannableString2.setSpan(new ForegroundColorSpan(Color.RED), 0, spannableString2.length(),
+        SpannableString count48 = new SpannableString("" + stationInfo.full_count_48);
+        count48.setSpan(new ForegroundColorSpan(Color.RED), 0, count48.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(spannableString2);
+        builder.append(count48);
         builder.append("块");
         tvBatteryCount.setText(builder);
         relBatteryInfo.setVisibility(View.VISIBLE);
@@ -277,8 +277,8 @@ public class ChargingFragment extends BaseFragment {
             List<RideStep> steps = path.getSteps();
             for (RideStep step : steps) {
                 List<LatLonPoint> latLonPoints = step.getPolyline();
-                for (LatLonPoint poin : latLonPoints) {
-                    points.add(new LatLng(poin.getLatitude(), poin.getLongitude()));
+                for (LatLonPoint point : latLonPoints) {
+                    points.add(new LatLng(point.getLatitude(), point.getLongitude()));
                 }
             }
         }
@@ -351,8 +351,8 @@ public class ChargingFragment extends BaseFragment {
 
     private Bitmap getMyBitmap(String pm) {
         Bitmap bitmap = BitmapDescriptorFactory.fromResource(R.drawable.main_service_point2).getBitmap();
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap copy = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Canvas canvas = new Canvas(copy);
         // 创建画笔
         TextPaint paint = new TextPaint();
         paint.setAntiAlias(true);
@@ -361,7 +361,7 @@ public class ChargingFragment extends BaseFragment {
 
         canvas.drawText(pm, 17, 35, paint); // 设置bitmap上面的文字位置
 
-        return bitmap2;
+        return copy;
     }
 
 
