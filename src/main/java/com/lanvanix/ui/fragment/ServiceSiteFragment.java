@@ -244,11 +244,11 @@ public class ServiceSiteFragment extends BaseFragment {
                 // Clearing the map first leaves only one route on screen: the user marker, the
                 // site marker and the line between them.
                 mAmap.clear();
-                MarkerOptions markerOption1 = new MarkerOptions().position(loc);
-                mAmap.addMarker(markerOption1);
+                MarkerOptions userMarker = new MarkerOptions().position(loc);
+                mAmap.addMarker(userMarker);
 
-                MarkerOptions markerOption = new MarkerOptions().position(latLng);
-                mAmap.addMarker(markerOption);
+                MarkerOptions siteMarker = new MarkerOptions().position(latLng);
+                mAmap.addMarker(siteMarker);
 
                 List<LatLng> points = new ArrayList<LatLng>();
                 points.add(loc);
