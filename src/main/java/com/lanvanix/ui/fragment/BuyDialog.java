@@ -313,14 +313,14 @@ public class BuyDialog extends DialogFragment {
         // 0.
         if(type==1){
             llTime.setVisibility(View.VISIBLE);
-            List<String> listStr1=new ArrayList<>();
+            List<String> timeNames=new ArrayList<>();
             timeList.clear();
             for (Integer key:info.lease_info.lease.keySet()){
-                listStr1.add(info.lease_info.lease.get(key).lease_name);
+                timeNames.add(info.lease_info.lease.get(key).lease_name);
                 timeList.add(info.lease_info.lease.get(key));
             }
-            MyTagAdapter adapter1 = new MyTagAdapter(listStr1);
-            timeTags.setAdapter(adapter1);
+            MyTagAdapter timeAdapter = new MyTagAdapter(timeNames);
+            timeTags.setAdapter(timeAdapter);
         }
     }
 
