@@ -32,9 +32,9 @@ public class EmptyView extends RelativeLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.layout_empty_view, this);
-        ivHint = (ImageView) findViewById(R.id.ivHint);
-        tvHint = (TextView) findViewById(R.id.tvHint);
-        btnLoad = (Button) findViewById(R.id.btnLoad);
+        ivHint = findViewById(R.id.ivHint);
+        tvHint = findViewById(R.id.tvHint);
+        btnLoad = findViewById(R.id.btnLoad);
         // Preset so that addView without params fills the parent; params passed by the parent or
         // an XML layout replace these.
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
