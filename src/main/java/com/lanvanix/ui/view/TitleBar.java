@@ -55,22 +55,22 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * The numeric indices are positions within R.styleable.TitleBar; adding or reordering
-     * attributes there changes what each index reads.
+     * Each attribute is read at its index in R.styleable.TitleBar, named by the generated
+     * R.styleable.TitleBar_* constant.
      */
     private void parseAttrs(Context context, AttributeSet attrs) {
         // 通过属性工具获得属性集合
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         // 设置左侧文本
-        String leftText = typedArray.getString(1);
+        String leftText = typedArray.getString(R.styleable.TitleBar_leftText);
         titlebar_tv_left.setText(leftText);
 
         // 设置标题文本
-        String title = typedArray.getString(6);
+        String title = typedArray.getString(R.styleable.TitleBar_title);
         titlebar_tv.setText(title);
 
         // 设置右侧文本
-        String rightText = typedArray.getString(3);
+        String rightText = typedArray.getString(R.styleable.TitleBar_rightText);
         // Right text and icon are only made visible when given; an absent attribute leaves their
         // visibility as the layout sets it.
         if (!TextUtils.isEmpty(rightText)) {
@@ -78,20 +78,20 @@ public class TitleBar extends RelativeLayout {
             titlebar_tv_right.setText(rightText);
         }
         // 设置右侧按钮
-        Drawable rightIcon = typedArray.getDrawable(2);
+        Drawable rightIcon = typedArray.getDrawable(R.styleable.TitleBar_rightIcon);
         if (rightIcon != null) {
             titlebar_iv_right.setVisibility(VISIBLE);
             titlebar_iv_right.setImageDrawable(rightIcon);
         }
         // 设置左侧按钮
-        boolean leftIconVisable = typedArray.getBoolean(0, true);
+        boolean leftIconVisable = typedArray.getBoolean(R.styleable.TitleBar_leftIconVisible, true);
         titlebar_iv_left.setVisibility(leftIconVisable ? VISIBLE : GONE);
-        Drawable mTitleBarBackground = typedArray.getDrawable(5);
+        Drawable mTitleBarBackground = typedArray.getDrawable(R.styleable.TitleBar_titleBackground);
         if (mTitleBarBackground != null) {
             rl_titlebar.setBackgroundDrawable(mTitleBarBackground);
         }
 
-        boolean lineVisable = typedArray.getBoolean(4, false);
+        boolean lineVisable = typedArray.getBoolean(R.styleable.TitleBar_lineVisible, false);
         line.setVisibility(lineVisable ? VISIBLE : GONE);
 
         // Recycle only after the last read; the array must not be used afterwards.
