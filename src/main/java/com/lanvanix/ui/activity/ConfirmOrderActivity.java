@@ -299,9 +299,9 @@ public class ConfirmOrderActivity extends BaseActivity {
             @Override
             protected void onSuccess(OrderResult data) {
                 // Purchases and leases with an online deposit go through payment
-                boolean status = (type == 1 && cashType != 20 && cashType != 30 && cashType != 100)
+                boolean needsPayment = (type == 1 && cashType != 20 && cashType != 30 && cashType != 100)
                         || type == 2;
-                if (!status) {
+                if (!needsPayment) {
                     showToast(data.data);
                     orderSuccess();
                 } else {
