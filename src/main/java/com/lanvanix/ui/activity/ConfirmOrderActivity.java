@@ -35,6 +35,7 @@ import com.lanvanix.model.OrderInfo;
 import com.lanvanix.model.OrderResult;
 import com.lanvanix.ui.adapter.MyTagAdapter;
 import com.lanvanix.utils.CloudFaceUtil;
+import com.lanvanix.utils.ConstantValue;
 import com.lanvanix.utils.FileCompressUtils;
 import com.lanvanix.utils.GlobalParams;
 import com.lanvanix.utils.ImageLoaderUtils;
@@ -129,7 +130,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private int imagePos;
     boolean payRent;
     private boolean sign, cyclePay;
-    String platform = "aliapp";
+    String platform = ConstantValue.PLATFORM_ALI;
     private List<FenqiInfo> fenqiData;
     private int fenqiNum;
 
@@ -231,7 +232,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     @Override
     protected void setListener() {
         rgPay.setOnCheckedChangeListener((group, checkedId) -> {
-            platform = checkedId == R.id.rbAliPay ? "aliapp" : "wxapp";
+            platform = checkedId == R.id.rbAliPay ? ConstantValue.PLATFORM_ALI : ConstantValue.PLATFORM_WX;
         });
         cbAggree.setOnCheckedChangeListener((buttonView, isChecked) -> {
             btnSubmit.setEnabled(isChecked);
@@ -279,7 +280,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         // Installments force Alipay, whatever payment option is checked in the radio group.
         if (fenqiNum > 0) {
-            platform = "aliapp";
+            platform = ConstantValue.PLATFORM_ALI;
             params.put("fq_num", fenqiNum);
         }
         params.put("token", BaseApplication.getCurrentUser().token);
@@ -305,7 +306,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     showToast(data.data);
                     orderSuccess();
                 } else {
-                    if (platform.equals("aliapp")) {
+                    if (platform.equals(ConstantValue.PLATFORM_ALI)) {
                         // The first callback handles a successful Alipay payment and the second
                         // ends the flow. A WeChat result comes back later through onPaySuccess.
                         PayUtils.aliPay(mContext, data.data, () -> {
@@ -365,7 +366,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // lease with rentType 0 goes on to recurring payment; everything else finishes.
         if (sign) {
             sign = false;
-            if (type == 1 && "aliapp".equals(platform) && GlobalParams.rentType == 0) {
+            if (type == 1 && ConstantValue.PLATFORM_ALI.equals(platform) && GlobalParams.rentType == 0) {
                 cyclePay();
             } else {
                 orderSuccess();
@@ -444,7 +445,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 // Set before paying, so a WeChat success that comes back through paySuccess goes
                 // on to signing instead of asking for rent again.
                 payRent = true;
-                if ("aliapp".equals(platform)) {
+                if (ConstantValue.PLATFORM_ALI.equals(platform)) {
                     PayUtils.aliPay(mContext, data.data, () -> {
                         sign();
                     }, () -> {
@@ -490,7 +491,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 // For type 10 the platform comes from the option label: a label containing "支付宝"
                 // means Alipay, and anything else means WeChat.
                 if (cashType == 10) {
-                    platform = items[which].contains("支付宝") ? "aliapp" : "wxapp";
+                    platform = items[which].contains("支付宝") ? ConstantValue.PLATFORM_ALI : ConstantValue.PLATFORM_WX;
                 }
             }
         })
