@@ -14,6 +14,7 @@ import com.lanvanix.http.HttpUtils;
 import com.lanvanix.http.ResultData;
 import com.lanvanix.http.SubscriberCallBack;
 import com.lanvanix.model.UserInfo;
+import com.lanvanix.utils.ConstantValue;
 import com.lanvanix.utils.SPUtils;
 
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class BindPhoneActivity extends BaseActivity {
         }
         // Keyed like LoginActivity's user/{type} request: wxapp by unionid, else aliapp by userid.
         HashMap<String, Object> wxInfo = (HashMap<String, Object>) getIntent().getSerializableExtra("wxInfo");
-        String platform = wxInfo != null ? "wxapp" : "aliapp";
+        String platform = wxInfo != null ? ConstantValue.PLATFORM_WX : ConstantValue.PLATFORM_ALI;
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("captcha", code);

@@ -26,6 +26,7 @@ import com.lanvanix.http.ResultResponse;
 import com.lanvanix.http.SubscriberCallBack;
 import com.lanvanix.model.AuthResult;
 import com.lanvanix.model.UserInfo;
+import com.lanvanix.utils.ConstantValue;
 import com.lanvanix.utils.DeviceIdUtil;
 import com.lanvanix.utils.SPUtils;
 
@@ -116,10 +117,10 @@ public class LoginActivity extends BaseActivity {
     private void getUserInfo(String type, String id) {
         Map<String, Object> map = new HashMap<>();
         if ("login".equals(type)) {
-            map.put("platform", "wxapp");
+            map.put("platform", ConstantValue.PLATFORM_WX);
             map.put("unionid", id);
         } else {
-            map.put("platform", "aliapp");
+            map.put("platform", ConstantValue.PLATFORM_ALI);
             map.put("userid", id);
         }
         rxjavaClient.addSubscription(true, AppClient.getApiService().getUser(type, map),
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity {
                         if (data.isbind == 1) {
                             loginSuccess(data);
                             SPUtils.set("login", true);
-                            HttpUtils.bindDevice("login".equals(type) ? "wxapp" : "aliapp");
+                            HttpUtils.bindDevice("login".equals(type) ? ConstantValue.PLATFORM_WX : ConstantValue.PLATFORM_ALI);
                             intent2Activity(MainActivity.class);
                         } else {
                             Intent intent = new Intent(mContext, BindPhoneActivity.class);
