@@ -72,8 +72,7 @@ public class AddCarActivity extends BaseActivity {
             protected void onSuccess(Map<Integer, CarInfo> map) {
                 Iterator<Integer> iterator = map.keySet().iterator();
                 while (iterator.hasNext()) {
-                    Integer next = iterator.next();
-                    carList.add(map.get(next));
+                    carList.add(map.get(iterator.next()));
                 }
             }
         });

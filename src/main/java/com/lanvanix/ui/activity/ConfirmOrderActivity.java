@@ -243,8 +243,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (selectPosSet.size() == 0) {
                 fenqiNum = 0;
             } else {
-                Integer next = selectPosSet.iterator().next();
-                fenqiNum = fenqiData.get(next).value;
+                fenqiNum = fenqiData.get(selectPosSet.iterator().next()).value;
             }
         });
     }
