@@ -31,15 +31,15 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
    * Kept only so unbind can remove the click listener set on this view. The same applies to the
    * four fields below.
    */
-  private View view7f090244;
+  private View tvProtocolView;
 
-  private View view7f090082;
+  private View btnSubmitView;
 
-  private View view7f090249;
+  private View tvSelectView;
 
-  private View view7f0900fe;
+  private View ivLeftView;
 
-  private View view7f090103;
+  private View ivRightView;
 
   @UiThread
   public ConfirmOrderActivity_ViewBinding(ConfirmOrderActivity target) {
@@ -75,7 +75,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
     // separately.
     view = Utils.findRequiredView(source, R.id.tvProtocol, "field 'tvProtocol' and method 'onClick'");
     target.tvProtocol = Utils.castView(view, R.id.tvProtocol, "field 'tvProtocol'", TextView.class);
-    view7f090244 = view;
+    tvProtocolView = view;
     // ButterKnife's debouncing listener ignores a repeat click posted before the first one is
     // handled, so a fast double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'confirm'");
     target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-    view7f090082 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvSelect, "field 'tvSelect' and method 'selectCashType'");
     target.tvSelect = Utils.castView(view, R.id.tvSelect, "field 'tvSelect'", TextView.class);
-    view7f090249 = view;
+    tvSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivLeft, "field 'ivLeft' and method 'onClick'");
     target.ivLeft = Utils.castView(view, R.id.ivLeft, "field 'ivLeft'", ImageView.class);
-    view7f0900fe = view;
+    ivLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivRight, "field 'ivRight' and method 'onClick'");
     target.ivRight = Utils.castView(view, R.id.ivRight, "field 'ivRight'", ImageView.class);
-    view7f090103 = view;
+    ivRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -174,15 +174,15 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners hold the activity. Clearing them lets the activity be released while
     // the views are still referenced elsewhere.
-    view7f090244.setOnClickListener(null);
-    view7f090244 = null;
-    view7f090082.setOnClickListener(null);
-    view7f090082 = null;
-    view7f090249.setOnClickListener(null);
-    view7f090249 = null;
-    view7f0900fe.setOnClickListener(null);
-    view7f0900fe = null;
-    view7f090103.setOnClickListener(null);
-    view7f090103 = null;
+    tvProtocolView.setOnClickListener(null);
+    tvProtocolView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
+    tvSelectView.setOnClickListener(null);
+    tvSelectView = null;
+    ivLeftView.setOnClickListener(null);
+    ivLeftView = null;
+    ivRightView.setOnClickListener(null);
+    ivRightView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.lanvanix.R;
 public class EditUserActivity_ViewBinding implements Unbinder {
   private EditUserActivity target;
 
-  private View view7f0900f3;
+  private View ivAvatarView;
 
-  private View view7f090082;
+  private View btnSubmitView;
 
   @UiThread
   public EditUserActivity_ViewBinding(EditUserActivity target) {
@@ -38,7 +38,7 @@ public class EditUserActivity_ViewBinding implements Unbinder {
     // One lookup serves both the field and its click handler.
     view = Utils.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar' and method 'onClick'");
     target.ivAvatar = Utils.castView(view, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-    view7f0900f3 = view;
+    ivAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class EditUserActivity_ViewBinding implements Unbinder {
     target.etCard = Utils.findRequiredViewAsType(source, R.id.etCard, "field 'etCard'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onClick'");
     target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-    view7f090082 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class EditUserActivity_ViewBinding implements Unbinder {
     target.btnSubmit = null;
 
     // Detaching the listeners drops their hold on the activity.
-    view7f0900f3.setOnClickListener(null);
-    view7f0900f3 = null;
-    view7f090082.setOnClickListener(null);
-    view7f090082 = null;
+    ivAvatarView.setOnClickListener(null);
+    ivAvatarView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }
