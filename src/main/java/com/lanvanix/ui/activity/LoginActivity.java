@@ -81,12 +81,12 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new Action1<Map<String, String>>() {
                     @Override
                     public void call(Map<String, String> map) {
-                        AuthResult ar = new AuthResult(map, true);
+                        AuthResult authResult = new AuthResult(map, true);
                         // Both status and result code must match; any other value, including a
                         // missing field, ends in the failure toast.
-                        if (TextUtils.equals(ar.getResultStatus(), "9000") && TextUtils.equals(ar
+                        if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult
                                 .getResultCode(), "200")) {
-                            getUserInfo("app_ali_userlogin", ar.getUserId());
+                            getUserInfo("app_ali_userlogin", authResult.getUserId());
                         } else {
                             showToast("授权失败");
                         }
