@@ -86,11 +86,11 @@ public class DocumentPreviewActivity extends BaseActivity implements TbsReaderVi
         }
         // For example, "a/report.pdf" gives "pdf" and a name ending in "." gives "". A name with
         // no dot, or a null or empty name, also gives "".
-        int indexOf = name.lastIndexOf('.');
-        if (indexOf <= -1) {
+        int dotIndex = name.lastIndexOf('.');
+        if (dotIndex <= -1) {
             return type;
         }
-        type = name.substring(indexOf + 1);
+        type = name.substring(dotIndex + 1);
         return type;
     }
 
