@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
     private class ShareListener implements PlatformActionListener {
 
         @Override
-        public void onComplete(Platform platform, int i, final HashMap<String, Object> res) {
+        public void onComplete(Platform platform, int action, final HashMap<String, Object> res) {
             //访问成功
             showLog("onComplete---" + platform.getName());
             // The response map is kept so it can be forwarded if the account still needs a phone
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             //错误
             showLog("onError---" + platform.getName() + "---" + throwable.getMessage());
             showToast("授权失败");
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             //取消
             showLog("onCancel---" + platform.getName());
             showToast("授权取消");
