@@ -95,7 +95,7 @@ public class DocumentPreviewActivity extends BaseActivity implements TbsReaderVi
     }
 
     @Override
-    public void onCallBackAction(Integer integer, Object o, Object o1) {
+    public void onCallBackAction(Integer action, Object args, Object result) {
 
     }
 
