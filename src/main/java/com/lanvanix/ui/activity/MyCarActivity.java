@@ -28,6 +28,7 @@ import com.lanvanix.model.OrderResult;
 import com.lanvanix.model.UserInfo;
 import com.lanvanix.ui.adapter.MyCarAdapter;
 import com.lanvanix.ui.adapter.UserAdapter;
+import com.lanvanix.utils.ConstantValue;
 import com.lanvanix.utils.PayUtils;
 import com.lanvanix.wxapi.WeiXinPayUtils;
 
@@ -292,12 +293,12 @@ public class MyCarActivity extends BaseActivity {
 
     private void showPayTypeDialog() {
         // Reset on every open so it matches the preselected first option.
-        platform = "aliapp";
+        platform = ConstantValue.PLATFORM_ALI;
         String[] items = new String[]{"支付宝", "微信"};
         new AlertDialog.Builder(mContext).setTitle("请选择支付方式").setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                platform = which == 0 ? "aliapp" : "wxapp";
+                platform = which == 0 ? ConstantValue.PLATFORM_ALI : ConstantValue.PLATFORM_WX;
             }
         }).setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -307,7 +308,7 @@ public class MyCarActivity extends BaseActivity {
         }).show();
     }
 
-    private String platform = "aliapp";
+    private String platform = ConstantValue.PLATFORM_ALI;
 
     private void confirm() {
         Map<String, Object> params = new HashMap<>();
@@ -321,7 +322,7 @@ public class MyCarActivity extends BaseActivity {
             protected void onSuccess(Object response) {
                 // The Alipay path expects the response to be an order String. The WeChat path
                 // expects a Gson map.
-                if ("aliapp".equals(platform)) {
+                if (ConstantValue.PLATFORM_ALI.equals(platform)) {
                     PayUtils.aliPay(mContext, (String) response, new Runnable() {
                         @Override
                         public void run() {

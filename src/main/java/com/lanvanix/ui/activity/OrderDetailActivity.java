@@ -24,6 +24,7 @@ import com.lanvanix.http.SubscriberCallBack;
 import com.lanvanix.model.LeaseInfo;
 import com.lanvanix.model.OrderInfo;
 import com.lanvanix.model.OrderResult;
+import com.lanvanix.utils.ConstantValue;
 import com.lanvanix.utils.ImageLoaderUtils;
 import com.lanvanix.utils.PayUtils;
 import com.lanvanix.wxapi.WeiXinPayUtils;
@@ -245,7 +246,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 // Any platform other than "aliapp" goes to WeChat Pay. Only the Alipay path
                 // reloads through its callback here.
-                if ("aliapp".equals(orderInfo.platform)) {
+                if (ConstantValue.PLATFORM_ALI.equals(orderInfo.platform)) {
                     PayUtils.aliPay(mContext, orderResult.data, new Runnable() {
                         @Override
                         public void run() {
@@ -321,14 +322,14 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void showPayTypeDialog(boolean renew) {
         // Preset to match the preselected first item, "aliapp".
-        platform = "aliapp";
+        platform = ConstantValue.PLATFORM_ALI;
         String[] items = {"支付宝", "微信"};
         new AlertDialog.Builder(mContext)
                 .setTitle("请选择支付方式")
                 .setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        platform = i == 0 ? "aliapp" : "wxapp";
+                        platform = i == 0 ? ConstantValue.PLATFORM_ALI : ConstantValue.PLATFORM_WX;
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -364,7 +365,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             protected void onSuccess(Object data) {
                 // Alipay gets the order string, WeChat the pay parameters, each paid as in pay().
-                if ("aliapp".equals(platform)) {
+                if (ConstantValue.PLATFORM_ALI.equals(platform)) {
                     PayUtils.aliPay(mContext, (String) data, new Runnable() {
                         @Override
                         public void run() {
