@@ -161,24 +161,24 @@ public class OrderDetailActivity extends BaseActivity {
     /**
      * A null or empty label hides its button.
      */
-    private void showButton(String btn1, String btn2, String btn3) {
-        if (!TextUtils.isEmpty(btn1)) {
+    private void showButton(String label1, String label2, String label3) {
+        if (!TextUtils.isEmpty(label1)) {
             OrderDetailActivity.this.btn1.setVisibility(View.VISIBLE);
-            OrderDetailActivity.this.btn1.setText(btn1);
+            OrderDetailActivity.this.btn1.setText(label1);
         } else {
             OrderDetailActivity.this.btn1.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(btn2)) {
+        if (!TextUtils.isEmpty(label2)) {
             OrderDetailActivity.this.btn2.setVisibility(View.VISIBLE);
-            OrderDetailActivity.this.btn2.setText(btn2);
+            OrderDetailActivity.this.btn2.setText(label2);
         } else {
             OrderDetailActivity.this.btn2.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(btn3)) {
+        if (!TextUtils.isEmpty(label3)) {
             OrderDetailActivity.this.btn3.setVisibility(View.VISIBLE);
-            OrderDetailActivity.this.btn3.setText(btn3);
+            OrderDetailActivity.this.btn3.setText(label3);
         } else {
             OrderDetailActivity.this.btn3.setVisibility(View.GONE);
         }
