@@ -190,8 +190,7 @@ public class OrderDetailActivity extends BaseActivity {
     public void onClick(Button btn) {
         // Dispatch is on the visible text, so server labels must match these cases exactly;
         // unknown labels do nothing.
-        String totalOrderStatus = btn.getText().toString();
-        switch (totalOrderStatus) {
+        switch (btn.getText().toString()) {
             case "取消":
             case "取消订单":
                 order("cancle_order");
