@@ -284,14 +284,14 @@ public class OrderDetailActivity extends BaseActivity {
         if (leaseInfo.spec_lease==null||leaseInfo.spec_lease.size()==0)
             return;
 
-        String[] mItems = new String[leaseInfo.spec_lease.size()];
+        String[] items = new String[leaseInfo.spec_lease.size()];
         final List<LeaseInfo.SpecLeaseBean> list = new ArrayList<>();
         int i = 0;
-        // mItems and list are filled in the same loop, so dialog index i maps to list.get(i);
+        // items and list are filled in the same loop, so dialog index i maps to list.get(i);
         // order follows the map's key iteration.
-        for (String s : leaseInfo.spec_lease.keySet()) {
-            LeaseInfo.SpecLeaseBean entry = leaseInfo.spec_lease.get(s);
-            mItems[i] = entry.lease_name + "-" + entry.lease_price;
+        for (String key : leaseInfo.spec_lease.keySet()) {
+            LeaseInfo.SpecLeaseBean entry = leaseInfo.spec_lease.get(key);
+            items[i] = entry.lease_name + "-" + entry.lease_price;
             list.add(entry);
             i++;
         }
@@ -301,7 +301,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         new AlertDialog.Builder(mContext)
                 .setTitle("请选择续租期限")
-                .setSingleChoiceItems(mItems, 0, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         leaseId = list.get(i).lease_id;
