@@ -22,9 +22,9 @@ import com.lanvanix.R;
 public class ScanCarResultActivity_ViewBinding implements Unbinder {
   private ScanCarResultActivity target;
 
-  private View view7f090080;
+  private View viewRent;
 
-  private View view7f09007b;
+  private View viewBuy;
 
   @UiThread
   public ScanCarResultActivity_ViewBinding(ScanCarResultActivity target) {
@@ -50,7 +50,7 @@ public class ScanCarResultActivity_ViewBinding implements Unbinder {
     // id.
     view = Utils.findRequiredView(source, R.id.btnRent, "field 'btnRent' and method 'onClick'");
     target.btnRent = Utils.castView(view, R.id.btnRent, "field 'btnRent'", Button.class);
-    view7f090080 = view;
+    viewRent = view;
     // DebouncingOnClickListener ignores a click that follows another too quickly, so a double tap
     // runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class ScanCarResultActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnBuy, "field 'btnBuy' and method 'onClick'");
     target.btnBuy = Utils.castView(view, R.id.btnBuy, "field 'btnBuy'", Button.class);
-    view7f09007b = view;
+    viewBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,9 +93,9 @@ public class ScanCarResultActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the buttons holding the anonymous listeners, which capture the
     // activity.
-    view7f090080.setOnClickListener(null);
-    view7f090080 = null;
-    view7f09007b.setOnClickListener(null);
-    view7f09007b = null;
+    viewRent.setOnClickListener(null);
+    viewRent = null;
+    viewBuy.setOnClickListener(null);
+    viewBuy = null;
   }
 }

@@ -19,7 +19,7 @@ import com.lanvanix.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view7f090233;
+  private View viewLogOut;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -35,7 +35,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
     // The description names only the method because no field receives this view.
     view = Utils.findRequiredView(source, R.id.tvLogOut, "method 'loginOut'");
-    view7f090233 = view;
+    viewLogOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.seekBar = null;
 
     // The view reference is kept only so unbind can detach the listener.
-    view7f090233.setOnClickListener(null);
-    view7f090233 = null;
+    viewLogOut.setOnClickListener(null);
+    viewLogOut = null;
   }
 }
