@@ -175,37 +175,37 @@ public class MainActivity extends BaseActivity {
         //监听ViewPager的切换
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabs.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                tabs.setCurrentTab(position);
 
-                String title = mTitles[i];
+                String title = mTitles[position];
                 // The home page shows the app name instead of its tab label.
-                if (i == 2) {
+                if (position == 2) {
                     title = getString(R.string.app_name);
-                } else if (i == 3) {
+                } else if (position == 3) {
                     title = "换电";
                 }
                 titleBar.setLeftText(title);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         tabs.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
-                viewPager.setCurrentItem(i);
+            public void onTabSelect(int position) {
+                viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -68,8 +68,8 @@ public class SelectCityActivity extends BaseActivity {
     protected void setListener() {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                City city = data.get(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                City city = data.get(position);
                 // Taps on header rows do nothing.
                 if (city.id > 0) {
                     // Picking the current city just closes, with no event posted.

@@ -34,10 +34,10 @@ public class SettingActivity extends BaseActivity {
     protected void setListener() {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The local volume follows every drag step. The server is only told once the drag
                 // ends.
-                GlobalParams.setVolume(i);
+                GlobalParams.setVolume(progress);
             }
 
             @Override
