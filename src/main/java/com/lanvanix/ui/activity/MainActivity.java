@@ -148,19 +148,19 @@ public class MainActivity extends BaseActivity {
         ImageLoaderUtils.displayImage(mContext, message.image, ivIcon);
         tvTitle.setText(message.info_title);
         tvContent.setText(message.description);
-        tvCancel.setOnClickListener(v1 -> {
+        tvCancel.setOnClickListener(v -> {
             dialog.dismiss();
             showNoticeDialog(list, index + 1);
         });
         tvConfirm.setOnClickListener(v -> {
             dialog.dismiss();
             // The confirmation request's result is ignored, and the next dialog opens at once.
-            ensure(message);
+            confirmNotice(message);
             showNoticeDialog(list, index + 1);
         });
     }
 
-    private void ensure(Message message) {
+    private void confirmNotice(Message message) {
         rxjavaClient.addSubscription(AppClient.getApiService().handleMessage(message.id, message
                 .sql_type), new SubscriberCallBack<ResultData>() {
             @Override
