@@ -63,8 +63,8 @@ public class SplashActivity extends BaseActivity {
                 // The server login is keyed by the device id.
                 rxjavaClient.addSubscription(AppClient.getApiService().fastLogin(DeviceIdUtil.get()), new SubscriberCallBack<UserInfo>() {
                     @Override
-                    protected void onSuccess(UserInfo phoneLoginResult) {
-                        loginSuccess(phoneLoginResult);
+                    protected void onSuccess(UserInfo userInfo) {
+                        loginSuccess(userInfo);
                         intent2Activity(MainActivity.class);
                         finish();
                     }
@@ -98,12 +98,12 @@ public class SplashActivity extends BaseActivity {
 
     private void directUse() {
         ACache aCache = ACache.get(mContext);
-        String s = aCache.getAsString("user");
+        String userJson = aCache.getAsString("user");
         // With no cached user, the app falls back to manual login even though the flag was set.
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(userJson))
             gotoLogin();
         else {
-            UserInfo info = new Gson().fromJson(s, UserInfo.class);
+            UserInfo info = new Gson().fromJson(userJson, UserInfo.class);
             BaseApplication.setCurrentUser(info);
             intent2Activity(MainActivity.class);
             finish();
