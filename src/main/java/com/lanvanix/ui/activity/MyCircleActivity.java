@@ -37,12 +37,12 @@ public class MyCircleActivity extends BaseActivity {
     @Override
     protected void processLogic(Bundle savedInstanceState) {
         for (int i = 0; i < titles.length; i++) {
-            CircleFragment mDetailFragment = new CircleFragment();
+            CircleFragment fragment = new CircleFragment();
             Bundle bundles = new Bundle();
             // The "type" argument is the tab index, 0 or 1, matching the order of titles.
             bundles.putInt("type", i);
-            mDetailFragment.setArguments(bundles);
-            fragments.add(mDetailFragment);
+            fragment.setArguments(bundles);
+            fragments.add(fragment);
         }
         pagerAdapter = new TitlePagerAdapter(getSupportFragmentManager(), fragments, titles);
         // Keeps every page alive, so switching tabs does not recreate the fragments or reload

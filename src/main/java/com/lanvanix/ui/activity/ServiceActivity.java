@@ -18,11 +18,11 @@ public class ServiceActivity extends BaseActivity {
         // The same value goes to the fragment.
         int type = getIntent().getIntExtra("type", 0);
         titleBar.setLeftText(type == 0 ? "服务网点" : "维护网点");
-        ServiceSiteFragment f = new ServiceSiteFragment();
+        ServiceSiteFragment fragment = new ServiceSiteFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        f.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, f).commit();
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     @Override
