@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Rules under every job's requests: SubscriberCallBack's paths, RetrofitHelper's multipart parts. */
+/** What every request goes through: SubscriberCallBack's paths, RetrofitHelper's multipart parts. */
 public class HttpRulesTest extends AppTestBase {
 
     private static class Recording extends SubscriberCallBack<ResultData> {

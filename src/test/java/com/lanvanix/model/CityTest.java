@@ -7,7 +7,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Rule: City equality goes by id alone. */
+/** City equality goes by id alone. */
 public class CityTest {
 
     private static City city(int id, String name) {

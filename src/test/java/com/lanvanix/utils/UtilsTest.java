@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Rules: TimeUtil.formatSeconds, SPUtils by type, FileCompressUtils skipping missing paths. */
+/** TimeUtil.formatSeconds, SPUtils by type, FileCompressUtils skipping missing paths. */
 public class UtilsTest extends AppTestBase {
 
     @Test
