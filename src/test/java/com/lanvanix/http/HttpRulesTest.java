@@ -38,10 +38,10 @@ public class HttpRulesTest extends AppTestBase {
     @Test
     public void callBackSuccessFailureAndError() {
         Recording ok = new Recording();
-        AppClient.getApiService().login("13800000000", "123456", "tA-device").subscribe(ok);
+        AppClient.getApiService().login("13800000000", "123456", "http-test-device").subscribe(ok);
         assertEquals("13800000000", ok.data.userinfo.mobile);
 
-        AppClient.getApiService().login("13800000000", "000000", "tA-device").subscribe(new SubscriberCallBack<ResultData>() {
+        AppClient.getApiService().login("13800000000", "000000", "http-test-device").subscribe(new SubscriberCallBack<ResultData>() {
             @Override
             protected void onSuccess(ResultData d) {
                 fail("code 0 reached onSuccess");

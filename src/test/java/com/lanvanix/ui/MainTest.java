@@ -41,7 +41,7 @@ public class MainTest extends AppTestBase {
 
     /** Signs in another seeded account, so notices handled here leave the main user's alone. */
     private static void loginAs(String name) {
-        BaseApplication.setCurrentUser(AppClient.getApiService().login(name, "123456", "tA-device")
+        BaseApplication.setCurrentUser(AppClient.getApiService().login(name, "123456", "main-test-device")
                 .toBlocking().first().data.userinfo);
     }
 

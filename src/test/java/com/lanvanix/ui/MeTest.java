@@ -115,7 +115,7 @@ public class MeTest extends AppTestBase {
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the upload's loading dialog
 
-        String nick = "tA" + SystemClock.uptimeMillis();
+        String nick = "nick" + SystemClock.uptimeMillis();
         edit.<EditText>findViewById(R.id.etNickName).setText(nick);
         edit.findViewById(R.id.btnSubmit).performClick();
         waitUntil(edit::isFinishing);

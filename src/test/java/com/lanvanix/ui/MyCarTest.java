@@ -138,7 +138,7 @@ public class MyCarTest extends ScreenBase {
 
     @Test
     public void unconfirmedOrderGoesToConfirmOrder() {
-        UserInfo other = AppClient.getApiService().login("13900000001", "123456", "tD-device").toBlocking().first().data.userinfo;
+        UserInfo other = AppClient.getApiService().login("13900000001", "123456", "mycar-test-device").toBlocking().first().data.userinfo;
         BaseApplication.setCurrentUser(other);
         Map<String, Object> p = new HashMap<>();
         p.put("token", other.token);

@@ -68,14 +68,14 @@ public abstract class OrderTestBase extends AppTestBase {
     }
 
     protected void loginAs(String mobile) {
-        user = ok(api().login(mobile, "123456", "tc-device").toBlocking().first()).userinfo;
+        user = ok(api().login(mobile, "123456", "order-test-device").toBlocking().first()).userinfo;
         BaseApplication.setCurrentUser(user);
     }
 
     /** A new (not verified) account, made by binding a number that the server has not seen. */
     protected void newAccount(String mobile) {
         ok(api().getCode(mobile, "bind").toBlocking().first());
-        user = ok(api().bindPhone(map("mobile", mobile, "captcha", server.smsCode(mobile), "unionid", "tc-" + mobile)).toBlocking().first());
+        user = ok(api().bindPhone(map("mobile", mobile, "captcha", server.smsCode(mobile), "unionid", "wx-" + mobile)).toBlocking().first());
         BaseApplication.setCurrentUser(user);
     }
 
