@@ -58,7 +58,7 @@ public class MyCarTest extends ScreenBase {
     /** The row of the car with this plate, once listed. */
     private static View car(MyCarActivity a, String plate) {
         waitUntil(() -> indexOf(a, plate) >= 0);
-        return row((RecyclerView) a.findViewById(R.id.recyclerView), indexOf(a, plate));
+        return row(a.findViewById(R.id.recyclerView), indexOf(a, plate));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class MyCarTest extends ScreenBase {
         }
         try {
             MyCarActivity a = myCars(1);
-            tap(row((RecyclerView) a.findViewById(R.id.recyclerView), 0), "去确认");
+            tap(row(a.findViewById(R.id.recyclerView), 0), "去确认");
             ok(alertAfter(null));
             Intent next = nextStarted(a);
             assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
