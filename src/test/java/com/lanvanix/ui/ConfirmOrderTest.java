@@ -199,8 +199,7 @@ public class ConfirmOrderTest extends OrderTestBase {
         weChatPays(true);
         tap(a, R.id.btnSubmit);
         weChatReturns(a);
-        Intent done = nextStarted(a);
-        OrderSuccessActivity success = start(OrderSuccessActivity.class, done);
+        OrderSuccessActivity success = start(OrderSuccessActivity.class, nextStarted(a));
         tap(success, R.id.btnOrder);
         Intent detail = nextStarted(success);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());

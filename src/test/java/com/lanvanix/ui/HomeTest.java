@@ -1,7 +1,6 @@
 package com.lanvanix.ui;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -57,8 +56,7 @@ public class HomeTest extends HomeTestBase {
         assertEquals(1, pages.getCurrentItem());
 
         header(R.id.tvCity).performClick();
-        Intent intent = nextStarted(main.get());
-        SelectCityActivity select = start(SelectCityActivity.class, intent);
+        SelectCityActivity select = start(SelectCityActivity.class, nextStarted(main.get()));
         RecyclerView cities = select.findViewById(R.id.recyclerView);
         // 默认城市：, 杭州市, 热门城市：, 宁波市 — the default city is not listed again among the others
         assertEquals(4, cities.getAdapter().getItemCount());
