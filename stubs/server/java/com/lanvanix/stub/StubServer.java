@@ -1233,9 +1233,9 @@ public class StubServer {
     }
 
     private static Object stationOut(Station s, double lat, double lng) {
-        long m = Math.round(dist(lat, lng, s));
-        return m("zddm", s.zddm, "zdmc", s.zdmc, "zddz", s.zddz, "zdwd", s.zdwd, "zdjd", s.zdjd, "distance", "" + m,
-                "distanceloc", m < 1000 ? m + "m" : String.format(Locale.ROOT, "%.1fkm", m / 1000.0), "full_count_60", s.full_count_60,
+        long metres = Math.round(dist(lat, lng, s));
+        return m("zddm", s.zddm, "zdmc", s.zdmc, "zddz", s.zddz, "zdwd", s.zdwd, "zdjd", s.zdjd, "distance", "" + metres,
+                "distanceloc", metres < 1000 ? metres + "m" : String.format(Locale.ROOT, "%.1fkm", metres / 1000.0), "full_count_60", s.full_count_60,
                 "not_full_count_60", s.not_full_count_60, "full_count_48", s.full_count_48, "not_full_count_48", s.not_full_count_48, "iscon", s.iscon);
     }
 
