@@ -58,13 +58,13 @@ public class XiaoanBleApiClient {
     // The app reads these two by name (HomeFragment.setCarNum).
     private final XiaoanBleManager Wwwwwwwwwwwwwwwwwwwwwwwwwwww = new XiaoanBleManager();
     private final BleCmd Wwwwwwwwwwwwwwwwwwwwwwwwwww = new BleCmd();
-    private final Builder b;
+    private final Builder builder;
     private final Handler main = new Handler(Looper.getMainLooper());
     private String imei;
     private boolean destroyed;
 
-    private XiaoanBleApiClient(Builder b) {
-        this.b = b;
+    private XiaoanBleApiClient(Builder builder) {
+        this.builder = builder;
     }
 
     public void connectToIMEI(String target) {
@@ -73,16 +73,16 @@ public class XiaoanBleApiClient {
                 return;
             }
             BluetoothDevice d = device(target);
-            if (b.scanCallback != null) {
-                b.scanCallback.onResult(new ScanResult(d, rssi()));
+            if (builder.scanCallback != null) {
+                builder.scanCallback.onResult(new ScanResult(d, rssi()));
             }
             imei = target;
-            if (b.listener != null) {
-                b.listener.onConnect(d);
-                b.listener.onDeviceReady(d);
+            if (builder.listener != null) {
+                builder.listener.onConnect(d);
+                builder.listener.onDeviceReady(d);
             }
-            if (b.rssiInterval > 0) {
-                main.postDelayed(readRssi, b.rssiInterval);
+            if (builder.rssiInterval > 0) {
+                main.postDelayed(readRssi, builder.rssiInterval);
             }
         });
     }
@@ -98,8 +98,8 @@ public class XiaoanBleApiClient {
         imei = null;
         main.removeCallbacks(readRssi);
         main.post(() -> {
-            if (!destroyed && b.listener != null) {
-                b.listener.onDisConnect(d);
+            if (!destroyed && builder.listener != null) {
+                builder.listener.onDisConnect(d);
             }
         });
     }
@@ -147,14 +147,14 @@ public class XiaoanBleApiClient {
     private final Runnable readRssi = new Runnable() {
         @Override
         public void run() {
-            if (imei != null && !destroyed && b.listener != null) {
+            if (imei != null && !destroyed && builder.listener != null) {
                 int rssi = rssi();
                 if (rssi <= OUT_OF_REACH) {
                     disConnect();
                     return;
                 }
-                b.listener.onReadRemoteRssi(rssi);
-                main.postDelayed(this, b.rssiInterval);
+                builder.listener.onReadRemoteRssi(rssi);
+                main.postDelayed(this, builder.rssiInterval);
             }
         }
     };
