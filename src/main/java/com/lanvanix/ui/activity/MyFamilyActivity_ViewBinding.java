@@ -21,7 +21,7 @@ import com.lanvanix.R;
 public class MyFamilyActivity_ViewBinding implements Unbinder {
   private MyFamilyActivity target;
 
-  private View viewAdd;
+  private View btnAddView;
 
   @UiThread
   public MyFamilyActivity_ViewBinding(MyFamilyActivity target) {
@@ -41,7 +41,7 @@ public class MyFamilyActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnAdd, "field 'btnAdd' and method 'onClick'");
     target.btnAdd = Utils.castView(view, R.id.btnAdd, "field 'btnAdd'", Button.class);
     // Kept so unbind() can detach the click listener.
-    viewAdd = view;
+    btnAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -67,7 +67,7 @@ public class MyFamilyActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.tvHint = null;
 
-    viewAdd.setOnClickListener(null);
-    viewAdd = null;
+    btnAddView.setOnClickListener(null);
+    btnAddView = null;
   }
 }

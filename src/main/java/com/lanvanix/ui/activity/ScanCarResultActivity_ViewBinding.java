@@ -22,9 +22,9 @@ import com.lanvanix.R;
 public class ScanCarResultActivity_ViewBinding implements Unbinder {
   private ScanCarResultActivity target;
 
-  private View viewRent;
+  private View btnRentView;
 
-  private View viewBuy;
+  private View btnBuyView;
 
   @UiThread
   public ScanCarResultActivity_ViewBinding(ScanCarResultActivity target) {
@@ -50,7 +50,7 @@ public class ScanCarResultActivity_ViewBinding implements Unbinder {
     // id.
     view = Utils.findRequiredView(source, R.id.btnRent, "field 'btnRent' and method 'onClick'");
     target.btnRent = Utils.castView(view, R.id.btnRent, "field 'btnRent'", Button.class);
-    viewRent = view;
+    btnRentView = view;
     // DebouncingOnClickListener ignores a click that follows another too quickly, so a double tap
     // runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class ScanCarResultActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnBuy, "field 'btnBuy' and method 'onClick'");
     target.btnBuy = Utils.castView(view, R.id.btnBuy, "field 'btnBuy'", Button.class);
-    viewBuy = view;
+    btnBuyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,9 +93,9 @@ public class ScanCarResultActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the buttons holding the anonymous listeners, which capture the
     // activity.
-    viewRent.setOnClickListener(null);
-    viewRent = null;
-    viewBuy.setOnClickListener(null);
-    viewBuy = null;
+    btnRentView.setOnClickListener(null);
+    btnRentView = null;
+    btnBuyView.setOnClickListener(null);
+    btnBuyView = null;
   }
 }
