@@ -232,7 +232,7 @@ public interface ApiService {
 
     @POST("order/renewal_paynew")
     @FormUrlEncoded
-    Observable<ResultResponse<Object>> payOrder1(@FieldMap Map<String, Object> map);
+    Observable<ResultResponse<Object>> payRenewal(@FieldMap Map<String, Object> map);
 
 
     /**
@@ -245,7 +245,7 @@ public interface ApiService {
 
     @POST("order/order_after_pay")
     @FormUrlEncoded
-    Observable<ResultResponse<OrderResult>> payOrder2(@FieldMap Map<String, Object> map);
+    Observable<ResultResponse<OrderResult>> payAfterOrder(@FieldMap Map<String, Object> map);
 
     /**
      * type=1 is fixed in the path, and the statue query is appended after it. Overloaded with

@@ -226,7 +226,7 @@ public class BluetoothService extends Service {
         }
 
         @Override
-        public void onError(BluetoothDevice bluetoothDevice, String s, int i) {
+        public void onError(BluetoothDevice bluetoothDevice, String msg, int code) {
             Logger.i("onError");
         }
 

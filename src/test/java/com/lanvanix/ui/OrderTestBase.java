@@ -95,7 +95,7 @@ public abstract class OrderTestBase extends AppTestBase {
 
     /** Pays (the payment platform reports it paid) and receives the lease: the order is in use. */
     protected void inUse(int id) {
-        ok(api().payOrder2(map("token", user.token, "order_id", id, "type", "lease", "platform", "aliapp")).toBlocking().first());
+        ok(api().payAfterOrder(map("token", user.token, "order_id", id, "type", "lease", "platform", "aliapp")).toBlocking().first());
         server.notifyPaid();
         ok(api().order("confirm_receipt", user.token, id).toBlocking().first());
     }

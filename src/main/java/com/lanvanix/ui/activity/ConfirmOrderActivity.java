@@ -438,7 +438,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         params.put("order_id", orderId);
         params.put("type", type == 1 ? "lease" : "buy");
         params.put("platform", platform);
-        rxjavaClient.addSubscription(true, AppClient.getApiService().payOrder2(params), new SubscriberCallBack<OrderResult>() {
+        rxjavaClient.addSubscription(true, AppClient.getApiService().payAfterOrder(params), new SubscriberCallBack<OrderResult>() {
             @Override
             protected void onSuccess(OrderResult data) {
                 // Set before paying, so a WeChat success that comes back through paySuccess goes

@@ -239,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity {
         map.put("type", orderInfo.type);
         map.put("platform", orderInfo.platform);
 
-        rxjavaClient.addSubscription(true, AppClient.getApiService().payOrder2(map), new SubscriberCallBack<OrderResult>() {
+        rxjavaClient.addSubscription(true, AppClient.getApiService().payAfterOrder(map), new SubscriberCallBack<OrderResult>() {
             @Override
             protected void onSuccess(OrderResult orderResult) {
 
