@@ -231,7 +231,7 @@ public class BluetoothService extends Service {
         }
 
         @Override
-        public void onBleAdapterStateChanged(int i) {
+        public void onBleAdapterStateChanged(int newState) {
             Logger.i("onBleAdapterStateChanged");
         }
     };
