@@ -53,10 +53,10 @@ public class GiveBackActivity extends BaseActivity {
     @BindView(R.id.btnSubmit)
     Button btnSubmit;
 
+    private int orderId;
     /**
      * Stays 0 until a return site is chosen, and submit sends it as it stands.
      */
-    private int orderId;
     private int areaId;
     private List<City> cityList = new ArrayList<>();
     /**
