@@ -69,10 +69,10 @@ public class LoginActivity extends BaseActivity {
         AppClient.getApiService().getAliParam()
                 .map(new Func1<ResultResponse<ResultData>, Map<String, String>>() {
                     @Override
-                    public Map<String, String> call(ResultResponse<ResultData> resultDataResultResponse) {
+                    public Map<String, String> call(ResultResponse<ResultData> response) {
                         // The Alipay call sits inside map, so it runs on the io scheduler set
                         // below and keeps the blocking authorization off the main thread.
-                        return new AuthTask(LoginActivity.this).authV2(resultDataResultResponse.data
+                        return new AuthTask(LoginActivity.this).authV2(response.data
                                 .data, true);
                     }
                 })

@@ -863,13 +863,13 @@ public class HomeFragment extends BaseFragment implements ScanResultCallback {
         dialog.setMax(GlobalParams.delayTime);
         dialog.setCancelable(false);
         dialog.show();
-        AtomicInteger atomicInteger = new AtomicInteger();
+        AtomicInteger elapsed = new AtomicInteger();
         // Stops once the dialog is gone, for example after onError dismisses it early.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!dialog.isShowing()) return;
-                int progress = atomicInteger.incrementAndGet();
+                int progress = elapsed.incrementAndGet();
                 dialog.setProgress(progress);
                 if (progress >= GlobalParams.delayTime) {
                     dialog.dismiss();
